@@ -1,0 +1,8 @@
+package com.cyvelia.autobluetoothconnect.interfaces;
+
+/**
+ * A single callback asking the implementer to refresh.
+ */
+public interface RefreshListener {
+    void refresh();
+}
