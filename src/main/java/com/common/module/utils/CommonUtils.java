@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.common.module.R;
 import com.common.module.model.AdsOfThisCategory;
 
@@ -78,7 +78,7 @@ public class CommonUtils {
         if(tvAdvAppName != null && ivAdvBG != null) {
             tvAdvAppName.setText(appName);
             try {
-                c_2.a(activity).a(imagePath).a(0.2f).a(ivAdvBG);
+                Glide.with(activity).load(imagePath).thumbnail(0.2f).into(ivAdvBG);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class CommonUtils {
         AppCompatTextView tvOk = dialog.findViewById(R.id.tvYes);
         AppCompatTextView tvCancel = dialog.findViewById(R.id.tvNo);
 
-        FileUtils.loadImageFromPath(ivAdvBG, adsInfo.getAppLogo(), adsInfo.getAppName(), tvAdvAppName, mContext);
+        loadImageFromPath(ivAdvBG, adsInfo.getAppLogo(), adsInfo.getAppName(), tvAdvAppName, mContext);
         // The app name is placed between two string resources with no added spaces, so any spacing
         // must come from those resources.
         tvAdvDescription.setText(mContext.getResources().getString(R.string.are_you_sure_you_want_to_open).concat(adsInfo.getAppName()).concat(mContext.getResources().getString(R.string.in_playstore)));

@@ -50,11 +50,11 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
     private lateinit var notificationChannel: NotificationChannel
     private lateinit var builder: NotificationCompat.Builder
 
-    override fun getContentLayoutId(): Int? {
+    override fun getLayoutId(): Int? {
         return R.layout.activity_advance_settings
     }
 
-    override fun getAdsCallback(): RefreshListener {
+    override fun createPresenter(): RefreshListener {
         return this
     }
 
@@ -81,7 +81,7 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
     }
 
     private fun setupToolbar() {
-        initStatusBar()
+        setupStatusBar()
         // Top padding equal to the status bar height keeps the toolbar content from sitting under
         // the status bar.
         findViewById<Toolbar>(ViewIds.tbMain).setPadding(0, getStatusBarHeight(this), 0, 0)
@@ -227,7 +227,7 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
     }
 
     /**
-     * This activity is returned from getAdsCallback, so refresh repeats the consent check from
+     * This activity is returned from createPresenter, so refresh repeats the consent check from
      * onResume and then re-checks the pending purchase.
      */
     override fun refresh() {
@@ -501,12 +501,12 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
             builder.setSmallIcon(R.drawable.ic_blank)
         }
         builder.setVibrate(longArrayOf(0L))
-        builder.d(0)
+        builder.setPriority(0)
         builder.setColor(ContextCompat.getColor(this, R.color.colorAccent))
-        builder.f(-1)
-        builder.setStyle(NotificationCompat.f())
-        builder.a(0L)
-        builder.a(true)
+        builder.setVisibility(-1)
+        builder.setStyle(NotificationCompat.BigTextStyle())
+        builder.setWhen(0L)
+        builder.setOngoing(true)
         builder.setContentIntent(contentIntent)
 
         // Posting with a fixed id replaces the notification already shown under that id instead of

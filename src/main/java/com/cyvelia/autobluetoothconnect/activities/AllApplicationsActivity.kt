@@ -26,11 +26,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AllApplicationsActivity : BaseActivity(), AppListAdapter.OnAppSelectedListener, RefreshListener {
-    override val layoutId: Int
-        get() = R.layout.activity_all_applications
+    override fun getLayoutId(): Int
+        = R.layout.activity_all_applications
 
-    override val viewContract: RefreshListener
-        get() = this
+    override fun createPresenter(): RefreshListener
+        = this
 
     companion object {
         fun launch(context: Context) {
@@ -51,7 +51,7 @@ class AllApplicationsActivity : BaseActivity(), AppListAdapter.OnAppSelectedList
 
     private fun initialize() {
         setupToolbar()
-        AdLoader.loadAd(findViewById(R.id.rlAds), this)
+        AdLoader.loadBannerAd(findViewById(R.id.rlAds), this)
         setupRecycler()
 
         // Load the installed apps in the background, then bind them on the main thread
@@ -119,7 +119,7 @@ class AllApplicationsActivity : BaseActivity(), AppListAdapter.OnAppSelectedList
         return list
     }
 
-    override fun onItemSelected(position: Int, model: AppListModel?) {
+    override fun onAppSelected(position: Int, model: AppListModel?) {
         model?.let {
             // Selection is single: clear every flag first, then mark the chosen one.
             appList.forEach { it.isSelected = false }
@@ -154,7 +154,7 @@ class AllApplicationsActivity : BaseActivity(), AppListAdapter.OnAppSelectedList
     }
 
     override fun refresh() {
-        AdLoader.loadAd(findViewById(R.id.rlAds), this)
+        AdLoader.loadBannerAd(findViewById(R.id.rlAds), this)
     }
 
 }

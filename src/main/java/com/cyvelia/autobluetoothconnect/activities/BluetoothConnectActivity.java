@@ -14,7 +14,7 @@ import com.cyvelia.autobluetoothconnect.datalayers.database.dao.DeviceDao;
 import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevicesModel;
 import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener;
 import com.cyvelia.autobluetoothconnect.receivers.A2dpServiceListener;
-import com.cyvelia.autobluetoothconnect.utils.log.AppLogger;
+import com.cyvelia.autobluetoothconnect.utils.Logger.AppLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -138,7 +138,7 @@ public class BluetoothConnectActivity extends BaseActivity implements A2dpServic
     }
 
     @Override
-    protected RefreshListener getAdHost() {
+    protected RefreshListener createPresenter() {
         return null;
     }
 }

@@ -116,7 +116,7 @@ public class DemoActivity extends BaseActivity {
 
 
     @Override
-    protected RefreshListener getAdHost() {
+    protected RefreshListener createPresenter() {
         return null;
     }
 

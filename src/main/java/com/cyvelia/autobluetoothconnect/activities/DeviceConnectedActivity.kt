@@ -41,8 +41,8 @@ class DeviceConnectedActivity : BaseActivity() {
         return getLayout()
     }
 
-    override fun createPresenter(): RefreshListener {
-        TODO("Not yet implemented")
+    override fun createPresenter(): RefreshListener? {
+        return null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

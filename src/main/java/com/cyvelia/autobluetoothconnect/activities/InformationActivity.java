@@ -60,7 +60,7 @@ public class InformationActivity extends BaseActivity implements RefreshListener
 
 
     private void setupViews() {
-        configureWindow();
+        setupStatusBar();
         // Top padding equal to the status bar height keeps the toolbar content clear of the status
         // bar.
         tbMain.setPadding(0, getStatusBarHeight(InformationActivity.this), 0, 0);
@@ -178,7 +178,7 @@ public class InformationActivity extends BaseActivity implements RefreshListener
     }
 
     @Override
-    protected RefreshListener getAdHost() {
+    protected RefreshListener createPresenter() {
         return this;
     }
 

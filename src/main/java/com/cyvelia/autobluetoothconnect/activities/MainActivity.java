@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                 swPrioritizeDevice.setChecked(true);
             } else {
                 swPrioritizeDevice.setChecked(false);
-                showWarning(getString(R.string.bluetooth_turn_on_msg), true);
+                showMessage(getString(R.string.bluetooth_turn_on_msg), true);
             }
         } else {
             appPref.setValue("prioritizeDevice", false);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                 swPrioritizeDeviceAdFree.setChecked(true);
             } else {
                 swPrioritizeDeviceAdFree.setChecked(false);
-                showWarning(getString(R.string.bluetooth_turn_on_msg), true);
+                showMessage(getString(R.string.bluetooth_turn_on_msg), true);
             }
         } else {
             appPref.setValue("prioritizeDevice", false);
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
 
     private void checkPendingPurchase() {
         if (AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) {
-            DialogHelper.showPurchasePendingDialog(this);
+            DialogHelper.showBuyAdFreePendingDialog(this);
         }
     }
 
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                         }
                     }
                 } else {
-                    showWarning(getString(R.string.bluetooth_turn_on_msg), true);
+                    showMessage(getString(R.string.bluetooth_turn_on_msg), true);
                 }
                 break;
             case R.id.ivScan:
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                 if (bluetoothAdapter.isEnabled()) {
                     openPairedDevices();
                 } else {
-                    showWarning(getString(R.string.bluetooth_turn_on_msg), true);
+                    showMessage(getString(R.string.bluetooth_turn_on_msg), true);
                 }
                 break;
             // Clearing turnedOnByApp and setting restartPending before disabling makes the
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                 if (bluetoothAdapter.isEnabled()) {
                     openPriorityDevices();
                 } else {
-                    showWarning(getString(R.string.bluetooth_turn_on_msg), true);
+                    showMessage(getString(R.string.bluetooth_turn_on_msg), true);
                 }
                 break;
             case R.id.ivInApp:
@@ -530,8 +530,8 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
 
     private void retryPermissionRequest(int requestCode, View view) {
         // Without a rationale to show, the user has to grant the permission from the app settings
-        if (!PermissionDialogHelper.shouldShowRationale(this, locationPermissions)) {
-            AppUtils.openAppPermissionSettings(this, requestCode);
+        if (!PermissionDialogHelper.shouldShowPermissionRationale(this, locationPermissions)) {
+            AppUtils.openAppSettings(this, requestCode);
         } else {
             PermissionDialogHelper.requestPermissions(this, locationPermissions, requestCode);
         }
@@ -583,10 +583,10 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     }
 
     private void openBuyAdFree() {
-        if (AppUtils.isInternetAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             Utils.showDialogBuyAdFree(this, this::onBuyAdFreeConfirmed);
         } else {
-            DialogHelper.showNoInternetDialog(this);
+            DialogHelper.showInternetConnectionDialog(this);
         }
     }
 
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
         // The update dialog appears only when the checker reports isRated. Accepting it opens the
         // Play Store and finishes this activity.
         if (isRated) {
-            DialogHelper.showUpdateDialog(this, playStoreVersion, this::onExitConfirmed);
+            DialogHelper.showAppUpdateDialog(this, playStoreVersion, this::onExitConfirmed);
         }
     }
 
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     private static void ignoreClick(View view) {}
 
     @Override
-    protected RefreshListener getConsentListener() {
+    protected RefreshListener createPresenter() {
         return this;
     }
 
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                 // For example, counter 2000 minus (image 400 + content 900 + status bar 80 + nav
                 // bar 120 + padding 60) leaves 440. If rectangleBannerHeight is 250 px, the larger
                 // native ad is loaded.
-                int remainingHeight = AppConstants.counter - (ivImage.getHeight() + rlMainContent.getHeight() + AppUtils.getStatusBarHeight(MainActivity.this)
+                int remainingHeight = AppConstants.counter - (ivImage.getHeight() + rlMainContent.getHeight() + getStatusBarHeight(MainActivity.this)
                         + AppUtils.getNavigationBarHeight(MainActivity.this) + getResources().getDimensionPixelSize(R.dimen.largestPadding));
                 if (remainingHeight > getResources().getDimensionPixelSize(R.dimen.rectangleBannerHeight)) {
                     AdLoader.loadNativeAd(flNativeAd, true, MainActivity.this);
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.navCheckUpdate:
-                DialogHelper.showCheckUpdateDialog(this);
+                DialogHelper.showUpdateCheckDialog(this);
                 break;
             case R.id.navRateApp:
                 Utils.showRateAppDialog(this, this::onRateAppClicked);
@@ -905,18 +905,18 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
                 AppUtils.shareApp(this, getString(R.string.share_app_message));
                 break;
             case R.id.navPrivacyPolicy:
-                if (AppUtils.isInternetAvailable(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     // With no consent data loaded yet, the policy is fetched first instead of
                     // opening the page.
                     if (AppConstants.consent == null) {
-                        loadPrivacyPolicy(this);
+                        fetchConsentData((PermissionCallback) this);
                     } else {
                         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
                         intent.putExtra("url", AppConstants.consent.getData().getAccount().getUrlPp());
                         startActivity(intent);
                     }
                 } else {
-                    DialogHelper.showNoInternetDialog(this);
+                    DialogHelper.showInternetConnectionDialog(this);
                 }
                 break;
             case R.id.navUserConsent:
@@ -938,18 +938,18 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     }
 
     private void onUserConsent() {
-        if (AppUtils.isInternetAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             // The consent form is offered only while ads are not removed; otherwise the tap does
             // nothing.
             if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                 if (AppConstants.consent == null) {
-                    requestConsent(this);
+                    fetchConsentData((RefreshListener) this);
                 } else {
-                    showAd(true, this, AppConstants.consent);
+                    showConsentDialog(true, this, AppConstants.consent);
                 }
             }
         } else {
-            DialogHelper.showNoInternetDialog(this);
+            DialogHelper.showInternetConnectionDialog(this);
         }
     }
 }

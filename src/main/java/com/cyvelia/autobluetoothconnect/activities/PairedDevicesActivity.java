@@ -31,7 +31,7 @@ import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener;
 import com.cyvelia.autobluetoothconnect.interfaces.SelectionListener;
 import com.cyvelia.autobluetoothconnect.receivers.A2dpServiceListener;
 import com.cyvelia.autobluetoothconnect.utils.AdLoader;
-import com.cyvelia.autobluetoothconnect.utils.logger.AppLogger;
+import com.cyvelia.autobluetoothconnect.utils.Logger.AppLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -103,7 +103,7 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
     private AsyncTask loadTask;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_paired_devices;
     }
 

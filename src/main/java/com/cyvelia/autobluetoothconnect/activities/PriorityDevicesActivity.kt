@@ -55,7 +55,7 @@ class PriorityDevicesActivity : BaseActivity(), RefreshListener, DevicesListener
     }
 
     private fun setUpToolbar() {
-        setUpStatusBar()
+        setupStatusBar()
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar.
         findViewById<Toolbar>(AppIds.ViewIds.tbMain).setPadding(0, getStatusBarHeight(this), 0, 0)
@@ -164,7 +164,7 @@ class PriorityDevicesActivity : BaseActivity(), RefreshListener, DevicesListener
     }
 
     override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
-        itemTouchHelper?.b(viewHolder)
+        itemTouchHelper?.startDrag(viewHolder)
     }
 
     /**

@@ -46,7 +46,7 @@ import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevic
 import com.cyvelia.autobluetoothconnect.receivers.A2dpServiceListener;
 import com.cyvelia.autobluetoothconnect.utils.AdLoader;
 import com.cyvelia.autobluetoothconnect.utils.AppConstants;
-import com.cyvelia.autobluetoothconnect.utils.logger.AppLogger;
+import com.cyvelia.autobluetoothconnect.utils.Logger.AppLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -114,8 +114,8 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with AdLoader.onScreenClosed in onBackPressed.
-        AdLoader.onScreenOpened(this);
+        // Paired with AdLoader.showInterstitialAd in onBackPressed.
+        AdLoader.loadInterstitialAd(this);
         // init() uses the @BindView views, so it stays after super.onCreate().
         init();
     }
@@ -126,7 +126,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     }
 
     private void setupToolbar() {
-        prepareToolbar();
+        setupStatusBar();
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar.
         tbMain.setPadding(0, getStatusBarHeight(this), 0, 0);
@@ -144,9 +144,9 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
         devices = new ArrayList<>();
         foundDevices = new ArrayList<>();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (!appPref.getValue("media", true) && !appPref.getValue("call", true) && !appPref.getValue("health", true)
-                && !appPref.getValue("computer", true) && !appPref.getValue("unknown", true)
-                && !appPref.getValue("wearable", true) && !appPref.getValue("inputDevice", true)) {
+        if (appPref.getValue("media", true) || appPref.getValue("call", true) || appPref.getValue("health", true)
+                || appPref.getValue("computer", true) || appPref.getValue("unknown", true)
+                || appPref.getValue("wearable", true) || appPref.getValue("inputDevice", true)) {
             if (appPref.getValue("media", true)) {
                 deviceClassFilters.add(BluetoothClass.Device.Major.AUDIO_VIDEO);
             }
@@ -527,7 +527,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
 
     @Override
     public void onBackPressed() {
-        AdLoader.onScreenClosed(this);
+        AdLoader.showInterstitialAd(this);
         super.onBackPressed();
     }
 
@@ -690,7 +690,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     }
 
     @Override
-    protected RefreshListener createScreenConfig() {
+    protected RefreshListener createPresenter() {
         return null;
     }
 

@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
     LinearLayout llConsent;
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_settings;
     }
 
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
             case R.id.llConsent:
                 // Offline shows the internet dialog. With ads removed, the tap does nothing.
                 // Otherwise consent data is fetched if absent, or shown if already loaded.
-                if (AppUtils.isOnline(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
                         if (AppConstants.consent == null) {
                             // The cast selects the RefreshListener overload of fetchConsentData.
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
                 }
                 break;
             case R.id.llInApp:
-                if (AppUtils.isOnline(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     com.module.utils.Utils.showDialogBuyAdFree(this, this::onBuyAdFreeClick);
                 } else {
                     DialogHelper.showInternetConnectionDialog(this);
@@ -131,9 +131,9 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
                 openLicenses();
                 break;
             case R.id.llPrivacy:
-                if (AppUtils.isOnline(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     // When isProVersion is true, the tap does nothing even online.
-                    if (!isProVersion) {
+                    if (!AppConstants.isProVersion) {
                         if (AppConstants.consent == null) {
                             // The PermissionCallback overload; requestPermissions then opens the
                             // policy page.
@@ -156,11 +156,11 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
     }
 
     private void onRateAppClick(View view) {
-        AppUtils.rateApp(this);
+        AppUtils.openPlayStore(this);
     }
 
     private void onBuyAdFreeClick(View view){
-        startPurchase();
+        purchaseAdFree();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
 
     /* licenses */
     private void openLicenses() {
-        openActivity(new Intent(this, LicenseDetailActivity.class));
+        launchActivity(new Intent(this, LicenseDetailActivity.class));
     }
 
     @Override

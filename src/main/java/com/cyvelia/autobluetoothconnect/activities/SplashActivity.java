@@ -14,7 +14,7 @@ import com.cyvelia.autobluetoothconnect.R;
 import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener;
 import com.cyvelia.autobluetoothconnect.utils.AppUtils;
 import com.cyvelia.autobluetoothconnect.utils.PermissionDialogHelper;
-import com.cyvelia.autobluetoothconnect.utils.logging.LogHelper;
+import com.cyvelia.autobluetoothconnect.utils.Logger;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity implements RefreshListener {
         startActivity(new Intent(this, DemoActivity.class));
         finish();
       } else {
-        startNextActivity(new Intent(this, MainActivity.class));
+        launchActivity(new Intent(this, MainActivity.class));
       } 
       if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false) && 
         this.interstitialAd != null && this.interstitialAd.isLoaded())
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity implements RefreshListener {
       bundle.putString("npa", "1");
       if (AppPref.getInstance(this).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
         adRequest = (new AdRequest.Builder()).addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
-        LogHelper.log("Non personalize", "Non personalize");
+        Logger.log("Non personalize", "Non personalize");
       } else {
         adRequest = (new AdRequest.Builder()).build();
       } 
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity implements RefreshListener {
   }
   
   @Override
-  protected RefreshListener getCallback() {
+  protected RefreshListener createPresenter() {
     return this;
   }
 }

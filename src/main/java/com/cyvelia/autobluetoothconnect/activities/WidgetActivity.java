@@ -25,7 +25,7 @@ import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener;
 import com.cyvelia.autobluetoothconnect.datalayers.database.BluetoothPairDatabase;
 import com.cyvelia.autobluetoothconnect.datalayers.database.dao.DeviceDao;
 import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevicesModel;
-import com.cyvelia.autobluetoothconnect.utils.AdHelper;
+import com.cyvelia.autobluetoothconnect.utils.AdLoader;
 import com.cyvelia.autobluetoothconnect.utils.AppConstants;
 import com.cyvelia.autobluetoothconnect.widget.BluetoothWidget;
 
@@ -125,7 +125,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
     // leaves this result for the caller. removeAt replaces it with -1 and the id.
     setResult(0);
     super.onCreate(savedInstanceState);
-    AdHelper.loadInterstitial(this);
+    AdLoader.loadInterstitialAd(this);
     this.deviceDao = BluetoothPairDatabase.getInstance(this).deviceDao();
     initialize();
   }
@@ -137,14 +137,14 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
     this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     Bundle bundle = getIntent().getExtras();
     if (bundle != null)
-      this.widgetId = bundle.getInt("appWidgetId", 0); 
+      this.widgetId = bundle.getInt(AppConstants.appWidgetIdKey, 0); 
     // Without a widget id there is nothing to configure, so the screen closes.
     if (this.widgetId == 0)
       finish(); 
   }
   
   private void loadBanner() {
-    AdHelper.loadBanner(this.rlAds, this);
+    AdLoader.loadBannerAd(this.rlAds, this);
   }
   
   @Override
@@ -165,7 +165,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
         intent.addFlags(67108864);
         intent.addFlags(268435456);
         startActivity(intent);
-        AdHelper.showInterstitial(this);
+        AdLoader.showInterstitialAd(this);
         finish();
       } 
     } else {
@@ -179,7 +179,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
   }
   
   @Override
-  protected RefreshListener getCallback() {
+  protected RefreshListener createPresenter() {
     return null;
   }
   

@@ -1,8 +1,8 @@
 package com.cyvelia.autobluetoothconnect.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyvelia.autobluetoothconnect.fragment.IntroductionFragment;
 import com.cyvelia.autobluetoothconnect.model.IntroItem;
@@ -10,7 +10,7 @@ import com.cyvelia.autobluetoothconnect.model.IntroItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends l {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private List<IntroItem> tabs;
 
@@ -18,7 +18,7 @@ public class TabPagerAdapter extends l {
      * The cache gets one null slot per tab, so set(position) works without growing the list. Its
      * size is fixed here, so later changes to tabs are not reflected.
      */
-    public TabPagerAdapter(h fm, List<IntroItem> tabs) {
+    public TabPagerAdapter(FragmentManager fm, List<IntroItem> tabs) {
         super(fm);
         this.fragments = new ArrayList<Fragment>();
         this.tabs = tabs;
@@ -29,7 +29,7 @@ public class TabPagerAdapter extends l {
 
     // fragment for the given page, created on first request
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each fragment is made once per position and reused after that. The position must be from
         // 0 to tabs.size() - 1.
         if (fragments.get(position) == null) {
@@ -40,14 +40,14 @@ public class TabPagerAdapter extends l {
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // For example, position 2 gives "Page 2".
         return "Page " + position;
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.cyvelia.autobluetoothconnect.R;
-import com.cyvelia.autobluetoothconnect.interfaces.WidgetDeviceListener;
+import com.cyvelia.autobluetoothconnect.interfaces.IndexCallback;
 import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevicesModel;
 
 import java.util.List;
@@ -31,10 +31,10 @@ public class WidgetSelectionDevicesAdapter extends RecyclerView.Adapter {
      */
     private Context context;
     private List<BluetoothDevicesModel> devices;
-    private WidgetDeviceListener listener;
+    private IndexCallback listener;
 
     public WidgetSelectionDevicesAdapter(Context context, List<BluetoothDevicesModel> devices,
-                                         WidgetDeviceListener listener) {
+                                         IndexCallback listener) {
         this.listener = listener;
         this.context = context;
         this.devices = devices;

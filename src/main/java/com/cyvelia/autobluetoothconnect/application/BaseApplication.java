@@ -1,8 +1,8 @@
 package com.cyvelia.autobluetoothconnect.application;
 
-import androidx.appcompat.app.g;
-import androidx.h.a_2;
-import androidx.h.b;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.common.module.storage.AppPref;
 import com.common.module.utils.CommonUtils;
@@ -11,7 +11,7 @@ import com.cyvelia.autobluetoothconnect.utils.AppUtils;
 import java.util.Date;
 import java.util.Random;
 
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
     public static boolean appActive = true;
     public static BaseApplication instance;
 
@@ -20,7 +20,7 @@ public class BaseApplication extends b {
         super.onCreate();
         instance = this;
         AppPref.getInstance(this).setValue("NATIVE_ADS_CODE", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        a_2.a(this);
+        MultiDex.install(this);
         AppUtils.initialize(this);
         CommonUtils.setWindowDimensions(this);
         // On first launch, follow the system night mode
@@ -30,10 +30,10 @@ public class BaseApplication extends b {
             int i = getResources().getConfiguration().uiMode & 48;
             if (i == 0 || i == 16) {
                 AppPref.getInstance(this).setValue("appTheme", false);
-                g.d(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             } else if (i == 32) {
                 AppPref.getInstance(this).setValue("appTheme", true);
-                g.d(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             }
             AppPref.getInstance(this).setValue("firstThemeCheck", false);
         }
@@ -41,9 +41,9 @@ public class BaseApplication extends b {
         // every launch, the first one included.
         if (!AppPref.getInstance(this).getValue("firstThemeCheck", true)) {
             if (AppPref.getInstance(this).getValue("appTheme", false)) {
-                g.d(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             } else {
-                g.d(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.cyvelia.autobluetoothconnect.callback;
 
-import androidx.recyclerview.widget.f;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvelia.autobluetoothconnect.adapter.PriorityDeviceAdapter;
 
@@ -9,7 +9,7 @@ import com.cyvelia.autobluetoothconnect.adapter.PriorityDeviceAdapter;
  * Forwards drag moves, drag end and row selection for device rows to a ReorderListener. Swipe
  * handling is left empty.
  */
-public class ReorderCallback extends f.a_2 {
+public class ReorderCallback extends ItemTouchHelper.Callback {
     private final ReorderListener listener;
 
     public ReorderCallback(ReorderListener reorderListener) {
@@ -18,12 +18,12 @@ public class ReorderCallback extends f.a_2 {
 
     // Items can be dragged up and down; swiping is disabled
     @Override
-    public int a(m mVar, m.x xVar) {
-        return b(3, 0);
+    public int getMovementFlags(RecyclerView mVar, RecyclerView.ViewHolder xVar) {
+        return makeMovementFlags(3, 0);
     }
 
     @Override
-    public boolean b(m mVar, m.x xVar, m.x xVar2) {
+    public boolean onMove(RecyclerView mVar, RecyclerView.ViewHolder xVar, RecyclerView.ViewHolder xVar2) {
         // Passes the source and target adapter positions. It always returns true, so every
         // requested move is accepted.
         this.listener.moveItem(xVar.getAdapterPosition(), xVar2.getAdapterPosition());
@@ -31,12 +31,12 @@ public class ReorderCallback extends f.a_2 {
     }
 
     @Override
-    public void a(m.x xVar, int i) {
+    public void onSwiped(RecyclerView.ViewHolder xVar, int i) {
     }
 
     @Override
-    public void d(m mVar, m.x xVar) {
-        super.d(mVar, xVar);
+    public void clearView(RecyclerView mVar, RecyclerView.ViewHolder xVar) {
+        super.clearView(mVar, xVar);
         // Only device rows reach the listener. Other holders get just the super handling.
         if (xVar instanceof PriorityDeviceAdapter.DeviceViewHolder) {
             this.listener.clearItem((PriorityDeviceAdapter.DeviceViewHolder) xVar);
@@ -44,22 +44,22 @@ public class ReorderCallback extends f.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean a() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void b(m.x xVar, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder xVar, int i) {
         // A state of 0 never selects. The listener runs before the super call.
         if (i != 0 && (xVar instanceof PriorityDeviceAdapter.DeviceViewHolder)) {
             this.listener.selectItem((PriorityDeviceAdapter.DeviceViewHolder) xVar);
         }
-        super.b(xVar, i);
+        super.onSelectedChanged(xVar, i);
     }
 
     public interface ReorderListener {

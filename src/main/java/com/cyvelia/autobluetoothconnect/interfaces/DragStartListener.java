@@ -1,10 +1,10 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Receives the holder whose drag should begin.
  */
 public interface DragStartListener {
-    void startDrag(m.x xVar);
+    void startDrag(RecyclerView.ViewHolder xVar);
 }

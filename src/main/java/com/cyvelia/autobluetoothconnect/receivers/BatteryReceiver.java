@@ -56,7 +56,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             }
 
             if (status == 5) {
-                listener.connect2();
+                listener.connect();
             }
 
             if (status == 1) {

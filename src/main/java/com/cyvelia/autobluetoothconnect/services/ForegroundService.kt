@@ -26,8 +26,8 @@ import com.cyvelia.autobluetoothconnect.R
 import com.cyvelia.autobluetoothconnect.activities.DeviceConnectedActivity
 import com.cyvelia.autobluetoothconnect.activities.SplashActivity
 import com.cyvelia.autobluetoothconnect.interfaces.ConnectionListener
-import com.cyvelia.autobluetoothconnect.interfaces.LifecycleCallback
-import com.cyvelia.autobluetoothconnect.interfaces.ScanCallback
+import com.cyvelia.autobluetoothconnect.interfaces.ScanStateListener
+import com.cyvelia.autobluetoothconnect.interfaces.StateChangeListener
 import com.cyvelia.autobluetoothconnect.receivers.A2dpServiceListener
 import com.cyvelia.autobluetoothconnect.receivers.BatteryReceiver
 import com.cyvelia.autobluetoothconnect.receivers.PhoneStateReceiver
@@ -43,7 +43,7 @@ import java.lang.reflect.Method
  * A2DP. It also reacts to screen, battery and phone-state callbacks by switching the adapter on or
  * off according to saved preferences.
  */
-class ForegroundService : Service(), ConnectionListener, LifecycleCallback, ScanCallback, A2dpServiceListener.A2dpCallback {
+class ForegroundService : Service(), ConnectionListener, StateChangeListener, ScanStateListener, A2dpServiceListener.A2dpCallback {
 
     private var offTimer: CountDownTimer? = null
     private var screenReceiver: ScreenReceiver? = null
@@ -319,10 +319,10 @@ class ForegroundService : Service(), ConnectionListener, LifecycleCallback, Scan
     override fun disconnect() {
     }
 
-    override fun connect2() {
+    override fun connect() {
     }
 
-    override fun finish() {
+    override fun complete() {
     }
 
     private val bondReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -402,12 +402,12 @@ class ForegroundService : Service(), ConnectionListener, LifecycleCallback, Scan
             if (appPref.getValue("notificationIcon", true))
                 builder.setSmallIcon(R.drawable.ic_notification) else builder.setSmallIcon(R.drawable.ic_blank)
             builder.setVibrate((longArrayOf(0)))
-            builder.d(0)
+            builder.setPriority(0)
             builder.color = ContextCompat.getColor(this, R.color.colorAccent)
-            builder.f(-1)
-            builder.setStyle(NotificationCompat.f())
-            builder.a(0L)
-            builder.a(true)
+            builder.setVisibility(-1)
+            builder.setStyle(NotificationCompat.BigTextStyle())
+            builder.setWhen(0L)
+            builder.setOngoing(true)
             builder.setContentIntent(pendingIntent)
             // The same id is used for notify and startForeground, so both refer to one
             // notification.

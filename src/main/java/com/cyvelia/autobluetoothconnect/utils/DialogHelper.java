@@ -55,7 +55,7 @@ public class DialogHelper {
      * Starts the update first, then cancels the dialog.
      */
     private static void onUpdateNowClicked(Context context, Dialog dialog, View v) {
-        AppUtils.startAppUpdate(context);
+        AppUtils.openPlayStore(context);
         dialog.cancel();
     }
 

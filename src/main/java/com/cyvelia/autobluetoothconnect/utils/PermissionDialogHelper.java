@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.cyvelia.autobluetoothconnect.R;
-import com.cyvelia.autobluetoothconnect.utils.logger.AppLogger;
+import com.cyvelia.autobluetoothconnect.utils.Logger.AppLogger;
 
 /**
  * Holds at most one dialog in a static field. Showing a new one replaces the reference, and the

@@ -2,12 +2,12 @@ package com.cyvelia.autobluetoothconnect.datalayers.database;
 
 import android.content.Context;
 
-import androidx.room.i;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.cyvelia.autobluetoothconnect.datalayers.database.dao.DeviceDao;
 
-public abstract class BluetoothPairDatabase extends j {
+public abstract class BluetoothPairDatabase extends RoomDatabase {
     private static String databaseName = "bluetooth.db";
     private static BluetoothPairDatabase instance;
 
@@ -27,6 +27,6 @@ public abstract class BluetoothPairDatabase extends j {
     private static BluetoothPairDatabase buildDatabase(Context context) {
         // Uses the application context, so the instance keeps no reference to the caller's
         // context.
-        return (BluetoothPairDatabase) i.a(context.getApplicationContext(), BluetoothPairDatabase.class, databaseName).a().c();
+        return (BluetoothPairDatabase) Room.databaseBuilder(context.getApplicationContext(), BluetoothPairDatabase.class, databaseName).allowMainThreadQueries().build();
     }
 }

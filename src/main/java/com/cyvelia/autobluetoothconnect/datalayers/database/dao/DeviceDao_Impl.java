@@ -2,13 +2,14 @@ package com.cyvelia.autobluetoothconnect.datalayers.database.dao;
 
 import android.database.Cursor;
 
-import androidx.i.a.f;
-import androidx.room.b.b;
-import androidx.room.b_2;
-import androidx.room.c;
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevicesModel;
 
@@ -20,21 +21,21 @@ import java.util.List;
  * write method runs inside its own transaction. The read methods never call beginTransaction.
  */
 public final class DeviceDao_Impl implements DeviceDao {
-    private final j __db;
+    private final RoomDatabase __db;
 
-    private final c<BluetoothDevicesModel> __insertionAdapterOfBluetoothDevicesModel;
+    private final EntityInsertionAdapter<BluetoothDevicesModel> __insertionAdapterOfBluetoothDevicesModel;
 
-    private final b_2<BluetoothDevicesModel> __deletionAdapterOfBluetoothDevicesModel;
+    private final EntityDeletionOrUpdateAdapter<BluetoothDevicesModel> __deletionAdapterOfBluetoothDevicesModel;
 
-    private final b_2<BluetoothDevicesModel> __updateAdapterOfBluetoothDevicesModel;
+    private final EntityDeletionOrUpdateAdapter<BluetoothDevicesModel> __updateAdapterOfBluetoothDevicesModel;
 
-    private final p __preparedStmtOfDeleteWidgetId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteWidgetId;
 
-    private final p __preparedStmtOfDeleteDeviceAddredd;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteDeviceAddredd;
 
-    public DeviceDao_Impl(j __db) {
+    public DeviceDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBluetoothDevicesModel = new androidx.room.c<BluetoothDevicesModel>(__db) {
+        this.__insertionAdapterOfBluetoothDevicesModel = new EntityInsertionAdapter<BluetoothDevicesModel>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) writes NULL into pairId instead of 0, so a model whose pairId is
@@ -45,35 +46,35 @@ public final class DeviceDao_Impl implements DeviceDao {
             }
 
             @Override
-            public void bind(f stmt, BluetoothDevicesModel value) {
-                stmt.a(1, value.pairId);
-                stmt.a(2, value.getWidgetId());
-                stmt.a(3, value.id);
+            public void bind(SupportSQLiteStatement stmt, BluetoothDevicesModel value) {
+                stmt.bindLong(1, value.pairId);
+                stmt.bindLong(2, value.getWidgetId());
+                stmt.bindLong(3, value.id);
                 if (value.getDeviceName() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getDeviceName());
+                    stmt.bindString(4, value.getDeviceName());
                 }
                 if (value.getDeviceAddress() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getDeviceAddress());
+                    stmt.bindString(5, value.getDeviceAddress());
                 }
-                stmt.a(6, value.getType());
+                stmt.bindLong(6, value.getType());
                 final int _tmp;
                 // Booleans are stored as 1 or 0. The readers turn any non-zero value back into
                 // true.
                 _tmp = value.isPaired() ? 1 : 0;
-                stmt.a(7, _tmp);
-                stmt.a(8, value.getDeviceType());
-                stmt.a(9, value.getDeviceTime());
-                stmt.a(10, value.getIsSelected());
+                stmt.bindLong(7, _tmp);
+                stmt.bindLong(8, value.getDeviceType());
+                stmt.bindLong(9, value.getDeviceTime());
+                stmt.bindLong(10, value.getIsSelected());
                 final int _tmp_1;
                 _tmp_1 = value.isPairingProcessRunning() ? 1 : 0;
-                stmt.a(11, _tmp_1);
+                stmt.bindLong(11, _tmp_1);
             }
         };
-        this.__deletionAdapterOfBluetoothDevicesModel = new b_2<BluetoothDevicesModel>(__db) {
+        this.__deletionAdapterOfBluetoothDevicesModel = new EntityDeletionOrUpdateAdapter<BluetoothDevicesModel>(__db) {
             @Override
             public String createQuery() {
                 // Only pairId is bound, so the other fields of the passed model play no part. A
@@ -82,11 +83,11 @@ public final class DeviceDao_Impl implements DeviceDao {
             }
 
             @Override
-            public void bind(f stmt, BluetoothDevicesModel value) {
-                stmt.a(1, value.pairId);
+            public void bind(SupportSQLiteStatement stmt, BluetoothDevicesModel value) {
+                stmt.bindLong(1, value.pairId);
             }
         };
-        this.__updateAdapterOfBluetoothDevicesModel = new b_2<BluetoothDevicesModel>(__db) {
+        this.__updateAdapterOfBluetoothDevicesModel = new EntityDeletionOrUpdateAdapter<BluetoothDevicesModel>(__db) {
             @Override
             public String createQuery() {
                 // pairId appears in both SET and WHERE and is bound from the same field, so an
@@ -96,35 +97,35 @@ public final class DeviceDao_Impl implements DeviceDao {
             }
 
             @Override
-            public void bind(f stmt, BluetoothDevicesModel value) {
-                stmt.a(1, value.pairId);
-                stmt.a(2, value.getWidgetId());
-                stmt.a(3, value.id);
+            public void bind(SupportSQLiteStatement stmt, BluetoothDevicesModel value) {
+                stmt.bindLong(1, value.pairId);
+                stmt.bindLong(2, value.getWidgetId());
+                stmt.bindLong(3, value.id);
                 if (value.getDeviceName() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getDeviceName());
+                    stmt.bindString(4, value.getDeviceName());
                 }
                 if (value.getDeviceAddress() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getDeviceAddress());
+                    stmt.bindString(5, value.getDeviceAddress());
                 }
-                stmt.a(6, value.getType());
+                stmt.bindLong(6, value.getType());
                 final int _tmp;
                 _tmp = value.isPaired() ? 1 : 0;
-                stmt.a(7, _tmp);
-                stmt.a(8, value.getDeviceType());
-                stmt.a(9, value.getDeviceTime());
-                stmt.a(10, value.getIsSelected());
+                stmt.bindLong(7, _tmp);
+                stmt.bindLong(8, value.getDeviceType());
+                stmt.bindLong(9, value.getDeviceTime());
+                stmt.bindLong(10, value.getIsSelected());
                 final int _tmp_1;
                 _tmp_1 = value.isPairingProcessRunning() ? 1 : 0;
-                stmt.a(11, _tmp_1);
+                stmt.bindLong(11, _tmp_1);
                 // Position 12 fills the WHERE clause, not a twelfth column.
-                stmt.a(12, value.pairId);
+                stmt.bindLong(12, value.pairId);
             }
         };
-        this.__preparedStmtOfDeleteWidgetId = new p(__db) {
+        this.__preparedStmtOfDeleteWidgetId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Removes every row carrying this widgetId. A widgetId with no rows deletes
@@ -133,7 +134,7 @@ public final class DeviceDao_Impl implements DeviceDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteDeviceAddredd = new p(__db) {
+        this.__preparedStmtOfDeleteDeviceAddredd = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "Delete from BluetoothDevicesModel WHERE deviceAddress =?";
@@ -190,12 +191,12 @@ public final class DeviceDao_Impl implements DeviceDao {
         __db.assertNotSuspendingTransaction();
         // The parameter is bound before the transaction opens. The acquired statement is released
         // in finally after endTransaction, on every path, including a failing delete.
-        final f _stmt = __preparedStmtOfDeleteWidgetId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWidgetId.acquire();
         int _argIndex = 1;
-        _stmt.a(_argIndex, widgetId);
+        _stmt.bindLong(_argIndex, widgetId);
         __db.beginTransaction();
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -208,16 +209,16 @@ public final class DeviceDao_Impl implements DeviceDao {
         __db.assertNotSuspendingTransaction();
         // Same acquire, bind, run and release order as deleteWidgetId(), with the address as the
         // only parameter.
-        final f _stmt = __preparedStmtOfDeleteDeviceAddredd.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeviceAddredd.acquire();
         int _argIndex = 1;
         if (deviceAddress == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, deviceAddress);
+            _stmt.bindString(_argIndex, deviceAddress);
         }
         __db.beginTransaction();
         try {
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -230,21 +231,21 @@ public final class DeviceDao_Impl implements DeviceDao {
         // There is no ORDER BY, so callers must not rely on row order. An empty table yields an
         // empty list, never null.
         final String _sql = "SELECT * FROM  BluetoothDevicesModel";
-        final m _statement = m.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.b.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfPairId = b.a(_cursor, "pairId");
-            final int _cursorIndexOfWidgetId = b.a(_cursor, "widgetId");
-            final int _cursorIndexOfId = b.a(_cursor, "id");
-            final int _cursorIndexOfDeviceName = b.a(_cursor, "deviceName");
-            final int _cursorIndexOfDeviceAddress = b.a(_cursor, "deviceAddress");
-            final int _cursorIndexOfType = b.a(_cursor, "type");
-            final int _cursorIndexOfIsPaired = b.a(_cursor, "isPaired");
-            final int _cursorIndexOfDeviceType = b.a(_cursor, "deviceType");
-            final int _cursorIndexOfDeviceTime = b.a(_cursor, "deviceTime");
-            final int _cursorIndexOfIsSelected = b.a(_cursor, "isSelected");
-            final int _cursorIndexOfIsPairingProcessRunning = b.a(_cursor, "isPairingProcessRunning");
+            final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+            final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+            final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+            final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
             // The list is presized from the row count, and the loop adds exactly one model per
             // row.
             final List<BluetoothDevicesModel> _result = new ArrayList<BluetoothDevicesModel>(_cursor.getCount());
@@ -272,10 +273,10 @@ public final class DeviceDao_Impl implements DeviceDao {
             }
             return _result;
         } finally {
-            // The cursor close and the statement's a() call sit in finally, so they run even when
+            // The cursor close and the statement release sit in finally, so they run even when
             // mapping a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -284,23 +285,23 @@ public final class DeviceDao_Impl implements DeviceDao {
         // This is an exact match on widgetId. Nothing here limits the result to one row, so
         // callers may get several devices for one widget.
         final String _sql = "Select * from BluetoothDevicesModel WHERE widgetId =?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, widgetId);
+        _statement.bindLong(_argIndex, widgetId);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.b.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfPairId = b.a(_cursor, "pairId");
-            final int _cursorIndexOfWidgetId = b.a(_cursor, "widgetId");
-            final int _cursorIndexOfId = b.a(_cursor, "id");
-            final int _cursorIndexOfDeviceName = b.a(_cursor, "deviceName");
-            final int _cursorIndexOfDeviceAddress = b.a(_cursor, "deviceAddress");
-            final int _cursorIndexOfType = b.a(_cursor, "type");
-            final int _cursorIndexOfIsPaired = b.a(_cursor, "isPaired");
-            final int _cursorIndexOfDeviceType = b.a(_cursor, "deviceType");
-            final int _cursorIndexOfDeviceTime = b.a(_cursor, "deviceTime");
-            final int _cursorIndexOfIsSelected = b.a(_cursor, "isSelected");
-            final int _cursorIndexOfIsPairingProcessRunning = b.a(_cursor, "isPairingProcessRunning");
+            final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+            final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+            final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+            final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
             final List<BluetoothDevicesModel> _result = new ArrayList<BluetoothDevicesModel>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final BluetoothDevicesModel _item;
@@ -325,7 +326,7 @@ public final class DeviceDao_Impl implements DeviceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -334,23 +335,23 @@ public final class DeviceDao_Impl implements DeviceDao {
         // isSelected is compared as a plain integer, so only rows holding exactly that value come
         // back, for example getData(1).
         final String _sql = "Select * from BluetoothDevicesModel WHERE isSelected =?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, isSelected);
+        _statement.bindLong(_argIndex, isSelected);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.b.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfPairId = b.a(_cursor, "pairId");
-            final int _cursorIndexOfWidgetId = b.a(_cursor, "widgetId");
-            final int _cursorIndexOfId = b.a(_cursor, "id");
-            final int _cursorIndexOfDeviceName = b.a(_cursor, "deviceName");
-            final int _cursorIndexOfDeviceAddress = b.a(_cursor, "deviceAddress");
-            final int _cursorIndexOfType = b.a(_cursor, "type");
-            final int _cursorIndexOfIsPaired = b.a(_cursor, "isPaired");
-            final int _cursorIndexOfDeviceType = b.a(_cursor, "deviceType");
-            final int _cursorIndexOfDeviceTime = b.a(_cursor, "deviceTime");
-            final int _cursorIndexOfIsSelected = b.a(_cursor, "isSelected");
-            final int _cursorIndexOfIsPairingProcessRunning = b.a(_cursor, "isPairingProcessRunning");
+            final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+            final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+            final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+            final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
             final List<BluetoothDevicesModel> _result = new ArrayList<BluetoothDevicesModel>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final BluetoothDevicesModel _item;
@@ -375,7 +376,7 @@ public final class DeviceDao_Impl implements DeviceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -384,27 +385,27 @@ public final class DeviceDao_Impl implements DeviceDao {
         // The parameter named id is matched against deviceAddress. The integer id column plays no
         // part in this lookup.
         final String _sql = "Select * from BluetoothDevicesModel WHERE deviceAddress =?";
-        final m _statement = m.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.b.c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfPairId = b.a(_cursor, "pairId");
-            final int _cursorIndexOfWidgetId = b.a(_cursor, "widgetId");
-            final int _cursorIndexOfId = b.a(_cursor, "id");
-            final int _cursorIndexOfDeviceName = b.a(_cursor, "deviceName");
-            final int _cursorIndexOfDeviceAddress = b.a(_cursor, "deviceAddress");
-            final int _cursorIndexOfType = b.a(_cursor, "type");
-            final int _cursorIndexOfIsPaired = b.a(_cursor, "isPaired");
-            final int _cursorIndexOfDeviceType = b.a(_cursor, "deviceType");
-            final int _cursorIndexOfDeviceTime = b.a(_cursor, "deviceTime");
-            final int _cursorIndexOfIsSelected = b.a(_cursor, "isSelected");
-            final int _cursorIndexOfIsPairingProcessRunning = b.a(_cursor, "isPairingProcessRunning");
+            final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+            final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+            final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+            final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+            final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
             final List<BluetoothDevicesModel> _result = new ArrayList<BluetoothDevicesModel>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final BluetoothDevicesModel _item;
@@ -429,7 +430,7 @@ public final class DeviceDao_Impl implements DeviceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -1,0 +1,3 @@
+package kotlin.a
+
+internal open class m
