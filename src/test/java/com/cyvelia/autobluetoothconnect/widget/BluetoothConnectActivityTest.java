@@ -1,0 +1,112 @@
+package com.cyvelia.autobluetoothconnect.widget;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.common.module.storage.AppPref;
+import com.cyvelia.autobluetoothconnect.R;
+import com.cyvelia.autobluetoothconnect.TestApp;
+import com.cyvelia.autobluetoothconnect.activities.BluetoothConnectActivity;
+import com.cyvelia.autobluetoothconnect.datalayers.database.BluetoothPairDatabase;
+import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevicesModel;
+import com.cyvelia.autobluetoothconnect.utils.AppConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothConnectActivityTest {
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+    private BluetoothAdapter adapter;
+    private ShadowBluetoothAdapter shadowAdapter;
+    private BluetoothDevice headset;
+
+    @Before
+    public void setUp() {
+        app = TestApp.reset();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowAdapter = shadowOf(adapter);
+        shadowAdapter.setEnabled(true);
+        headset = adapter.getRemoteDevice("00:11:22:33:44:55");
+    }
+
+    /** Adds a widget and stores its device the way WidgetActivity does, ending with its update broadcast. */
+    private int addWidget() {
+        int widgetId = widgets.createWidget(BluetoothWidget.class, R.layout.new_app_widget);
+        shadowOf(app).clearNextStartedActivities();
+        BluetoothDevicesModel model = new BluetoothDevicesModel("Headset", headset.getAddress(), true, BluetoothClass.Device.Major.AUDIO_VIDEO);
+        model.setWidgetId(widgetId);
+        BluetoothPairDatabase.getInstance(app).deviceDao().insert(model);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, BluetoothWidget.class)
+                .putExtra(AppConstants.appWidgetIdKey, widgetId));
+        shadowOf(Looper.getMainLooper()).idle();
+        return widgetId;
+    }
+
+    /** Taps the widget; its pending intent starts the screen, which does its work and closes. */
+    private void tapWidget(int widgetId) {
+        widgets.getViewFor(widgetId).findViewById(R.id.rlGradient).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(BluetoothConnectActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(BluetoothConnectActivity.class, tap).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aTapWithBluetoothOnHandsTheBondedDeviceToTheA2dpProxysConnect() {
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowAdapter.setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+
+        tapWidget(addWidget());
+
+        // The framework's own connect(device) runs; with no Bluetooth stack behind the proxy it logs and declines.
+        assertTrue(ShadowLog.getLogsForTag("BluetoothA2dp").stream().anyMatch(log -> log.msg.equals("connect(XX:XX:XX:XX:44:55)")));
+        assertTrue(adapter.isEnabled());
+    }
+
+    @Test
+    public void aTapOnAnUnbondedDeviceBondsIt() {
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_NONE);
+        shadowOf(headset).setCreatedBond(true);
+        shadowAdapter.setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+
+        tapWidget(addWidget());
+
+        assertEquals(BluetoothDevice.BOND_BONDED, headset.getBondState());
+        assertTrue(ShadowLog.getLogsForTag("BluetoothA2dp").isEmpty());
+    }
+
+    @Test
+    public void aTapWhileConnectedTurnsBluetoothOffAndTheNextTapTurnsItBackOn() {
+        AppPref.getInstance(app).setValue("deviceAddress", headset.getAddress());
+        int widgetId = addWidget();
+
+        tapWidget(widgetId);
+        assertFalse(adapter.isEnabled());
+
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapWidget(widgetId);
+        assertTrue(adapter.isEnabled());
+    }
+}
