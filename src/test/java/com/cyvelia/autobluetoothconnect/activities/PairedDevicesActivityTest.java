@@ -1,0 +1,150 @@
+package com.cyvelia.autobluetoothconnect.activities;
+
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothClass.Device.Major;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.IBluetoothA2dp;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.module.storage.AppPref;
+import com.cyvelia.autobluetoothconnect.R;
+import com.cyvelia.autobluetoothconnect.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PairedDevicesActivityTest {
+    private Application app;
+    private BluetoothAdapter adapter;
+    private BluetoothDevice headphones;
+    private BluetoothDevice watch;
+    private BluetoothDevice keyboard;
+
+    @Before
+    public void setUp() {
+        app = TestApp.reset();
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        headphones = bonded("00:11:22:33:44:01", "Headphones", Major.AUDIO_VIDEO);
+        watch = bonded("00:11:22:33:44:02", "Watch", Major.WEARABLE);
+        keyboard = bonded("00:11:22:33:44:03", "Keyboard", Major.PERIPHERAL);
+        // The watch is the device the app stored as connected.
+        AppPref.getInstance(app).setValue("deviceAddress", watch.getAddress());
+    }
+
+    private BluetoothDevice bonded(String address, String name, int major) {
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBluetoothClass(new BluetoothClass(major));
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setCreatedBond(true);
+        return device;
+    }
+
+    private PairedDevicesActivity open(BluetoothDevice... bonded) {
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(bonded)));
+        PairedDevicesActivity activity = Robolectric.buildActivity(PairedDevicesActivity.class).setup().get();
+        assertTrue(TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        return activity;
+    }
+
+    /** The rows as "name: label", in name order (the bonded set has none). */
+    private static TreeSet<String> rows(PairedDevicesActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = activity.findViewById(R.id.rvBluetoothDevices);
+        TreeSet<String> rows = new TreeSet<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tvDeviceName)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.tvBluetoothPairUnpair)).getText());
+        }
+        return rows;
+    }
+
+    /** Taps a row's label a moment later, as a user would (taps within a second are dropped). */
+    private static void tapLabel(PairedDevicesActivity activity, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = activity.findViewById(R.id.rvBluetoothDevices);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString().equals(name)) {
+                row.findViewById(R.id.tvBluetoothPairUnpair).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** An A2DP proxy whose service notes each device it is asked to connect. */
+    private List<BluetoothDevice> recordA2dpConnects() {
+        List<BluetoothDevice> connects = new ArrayList<>();
+        IBluetoothA2dp service = (IBluetoothA2dp) Proxy.newProxyInstance(IBluetoothA2dp.class.getClassLoader(),
+                new Class<?>[]{IBluetoothA2dp.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("connect")) {
+                        connects.add((BluetoothDevice) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class,
+                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
+        ReflectionHelpers.setField(a2dp, "mService", service);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        return connects;
+    }
+
+    @Test
+    public void theBondedDevicesAreListedAndALabelConnectsAnAudioDeviceNotStoredAsConnectedOrElseUnpairs() {
+        List<BluetoothDevice> connects = recordA2dpConnects();
+        PairedDevicesActivity activity = open(headphones, watch, keyboard);
+        assertEquals(new TreeSet<>(Arrays.asList("Headphones: Connect", "Keyboard: Unpair", "Watch: Unpair")), rows(activity));
+
+        tapLabel(activity, "Keyboard");
+        tapLabel(activity, "Watch");
+        // Robolectric's removeBond answers whether a bond was left to remove.
+        assertFalse(keyboard.removeBond());
+        assertFalse(watch.removeBond());
+        assertEquals(new TreeSet<>(Arrays.asList("Headphones: Connect")), rows(activity));
+        assertTrue(connects.isEmpty());
+
+        tapLabel(activity, "Headphones");
+        assertEquals(Arrays.asList(headphones), connects);
+        assertTrue(activity.isFinishing());
+        assertTrue(headphones.removeBond());
+    }
+
+    @Test
+    public void withNoBondedDevicesTheListSaysDeviceNotFound() {
+        PairedDevicesActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llEmptyViewMain).getVisibility());
+        assertEquals("Device Not Found", ((TextView) activity.findViewById(R.id.tvEmptyTitle)).getText().toString());
+    }
+}
