@@ -106,7 +106,6 @@ public class AppSettingActivity extends BaseActivity {
             boolean dark = !appPref.getValue(AppPref.APP_THEME, false);
             appPref.setValue(AppPref.APP_THEME, dark);
             AppCompatDelegate.setDefaultNightMode(dark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-            recreate();
         } else if (id == R.id.rlAddWidget) {
             startActivity(new Intent(this, InformationActivity.class));
         } else if (id == R.id.rlDeviceConnected) {
