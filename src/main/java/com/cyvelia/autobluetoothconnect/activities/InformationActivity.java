@@ -18,6 +18,7 @@ import com.cyvelia.autobluetoothconnect.adapter.TabPagerAdapter;
 import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener;
 import com.cyvelia.autobluetoothconnect.model.IntroItem;
 import com.cyvelia.autobluetoothconnect.utils.AdLoader;
+import com.cyvelia.autobluetoothconnect.utils.AppConstants;
 import com.cyvelia.autobluetoothconnect.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -68,6 +69,8 @@ public class InformationActivity extends BaseActivity implements RefreshListener
         // Items must exist before setupPager hands the list to the adapter. updatePage needs the
         // adapter for the dot count.
         this.populateItems();
+        // Each opening of the guide animates the first page created (IntroductionFragment).
+        AppConstants.screenHeight = 0;
         this.setupPager();
 
         // ViewPager does not call onPageSelected for the initial page, so the first page's buttons
