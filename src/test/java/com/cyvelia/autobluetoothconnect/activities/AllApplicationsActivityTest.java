@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,28 +36,22 @@ public class AllApplicationsActivityTest {
     private AppPref appPref;
 
     @Before
-    public void setUp() throws PackageManager.NameNotFoundException {
+    public void setUp() {
         app = TestApp.reset();
         appPref = AppPref.getInstance(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        install(app.getPackageManager().getPackageInfo(app.getPackageName(), 0), null, true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        install("android.system.dialer", ApplicationInfo.FLAG_SYSTEM);
     }
 
-    private PackageInfo install(PackageInfo info, String label, boolean system) {
-        if (info.applicationInfo == null) {
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = label;
-        }
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        return info;
-    }
-
-    private void install(String packageName, String label, boolean system) {
+    private void install(String packageName, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        install(info, label, system);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+        info.applicationInfo.flags = flags;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private AllApplicationsActivity openLoaded() {
@@ -66,17 +60,20 @@ public class AllApplicationsActivityTest {
         return screen;
     }
 
-    /** Each listed row by its package name, laid out as the user sees it. */
+    /** The listed rows by package name, laid out as shown. */
     private static Map<String, View> rows(AllApplicationsActivity screen) {
         RecyclerView list = screen.findViewById(R.id.rvAppList);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         Map<String, View> rows = new HashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.put(((TextView) row.findViewById(R.id.tvPackageName)).getText().toString(), row);
+            rows.put(text(list.getChildAt(i), R.id.tvPackageName), list.getChildAt(i));
         }
         return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static boolean ticked(View row) {
@@ -85,19 +82,16 @@ public class AllApplicationsActivityTest {
 
     @Test
     public void theUsersAppsAreListedWithTheStoredOneTickedAndATapStoresTheChoice() {
-        install("org.example.music", "Music", false);
-        install("org.example.maps", "Maps", false);
-        install("android.system.dialer", "Dialer", true);
+        install("org.example.music", 0);
+        install("org.example.maps", 0);
         appPref.setValue(AppPref.APP_NAME, "org.example.maps");
-
         AllApplicationsActivity screen = openLoaded();
         Map<String, View> rows = rows(screen);
         assertEquals(2, rows.size());
         View music = rows.get("org.example.music");
-        assertEquals("Music", ((TextView) music.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals("music", text(music, R.id.tvAppName));
         assertTrue(TestApp.waitFor(() -> ((ImageView) music.findViewById(R.id.appIcon)).getDrawable() != null));
-        assertFalse(ticked(music));
-        assertTrue(ticked(rows.get("org.example.maps")));
+        assertTrue(ticked(rows.get("org.example.maps")) && !ticked(music));
 
         music.performClick();
         assertEquals("org.example.music", appPref.getValue(AppPref.APP_NAME, ""));
@@ -105,19 +99,16 @@ public class AllApplicationsActivityTest {
     }
 
     @Test
-    public void clearStoresThatNoAppIsSelected() {
+    public void withOnlySystemAppsTheListSaysNoAppsFoundAndClearStoresThatNoAppIsSelected() {
         appPref.setValue(AppPref.APP_NAME, "org.example.maps");
         AllApplicationsActivity screen = openLoaded();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llEmptyViewMain).getVisibility());
+        assertEquals("No Apps Found", text(screen.findViewById(R.id.llEmptyViewMain), R.id.tvEmptyTitle));
+        assertFalse(screen.isFinishing());
+
         screen.findViewById(R.id.tvClear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.no_app_is_selected), appPref.getValue(AppPref.APP_NAME, ""));
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void withOnlySystemAppsTheEmptyViewSaysNoAppsFound() {
-        install("android.system.dialer", "Dialer", true);
-        AllApplicationsActivity screen = openLoaded();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.llEmptyViewMain).getVisibility());
-        assertEquals("No Apps Found", ((TextView) screen.findViewById(R.id.tvEmptyTitle)).getText().toString());
     }
 }

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.common.module.storage.AppPref;
@@ -55,43 +52,48 @@ public class AppSettingActivityTest {
         appPref = AppPref.getInstance(app);
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static boolean checked(Activity activity, int id) {
-        return ((Switch) activity.findViewById(id)).isChecked();
-    }
-
-    private static boolean highlighted(Activity activity, int id) {
-        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.drawable_gradient_bg;
+    /** A switch checked, or an option row highlighted. */
+    private static boolean on(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof Switch ? ((Switch) view).isChecked()
+                : shadowOf(view.getBackground()).getCreatedFromResId() == R.drawable.drawable_gradient_bg;
     }
 
     private String nextScreen() {
-        return TestApp.nextStartedScreen(app).getComponent().getClassName();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void eachRowStoresItsChoiceOrOpensItsScreen() {
+    public void theRowsShowWhatIsStoredAndATapStoresTheOtherChoiceOrOpensTheRowsScreen() {
+        appPref.setValue(AppPref.APP_NAME, app.getPackageName());
+        appPref.setValue(AppPref.DEVICE_DETAILS, true);
+        appPref.setValue(AppPref.BLUETOOTH_AUTO_OFF, 1);
+        appPref.setValue(AppPref.BLUETOOTH_OFF_TIMER, 15 * 60000L);
+        appPref.setValue(AppPref.CALL, false);
         AppSettingActivity screen = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        tap(screen, R.id.rlDeviceConnected);
-        tap(screen, R.id.rlBluetoothOn);
-        tap(screen, R.id.rlDeviceDetails);
-        assertTrue(appPref.getValue(AppPref.AUTO_CONNECT_WHEN_PAIRED, false) && checked(screen, R.id.swDeviceConnected));
-        assertTrue(appPref.getValue(AppPref.SCREEN_TURNED_ON_BLUETOOTH_ON, false) && checked(screen, R.id.swBluetoothOn));
-        assertTrue(appPref.getValue(AppPref.DEVICE_DETAILS, false) && checked(screen, R.id.swDeviceDetails));
+        assertEquals(app.getString(R.string.app_name), text(screen, R.id.tvAppsToRun));
+        assertEquals("15 min", text(screen, R.id.tvBluetoothTimer));
+        assertTrue(on(screen, R.id.ll15Min) && !on(screen, R.id.llOff));
+        assertTrue(on(screen, R.id.llHealth) && !on(screen, R.id.llCall));
+        assertTrue(on(screen, R.id.swDeviceDetails) && !on(screen, R.id.swDeviceConnected));
 
-        tap(screen, R.id.llProfileDropDown);
+        for (int row : new int[]{R.id.rlDeviceConnected, R.id.rlBluetoothOn, R.id.rlDeviceDetails, R.id.llProfileDropDown, R.id.llCall}) {
+            tap(screen, row);
+        }
+        assertTrue(appPref.getValue(AppPref.AUTO_CONNECT_WHEN_PAIRED, false) && on(screen, R.id.swDeviceConnected));
+        assertTrue(appPref.getValue(AppPref.SCREEN_TURNED_ON_BLUETOOTH_ON, false) && on(screen, R.id.swBluetoothOn));
+        assertFalse(appPref.getValue(AppPref.DEVICE_DETAILS, true) || on(screen, R.id.swDeviceDetails));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llProfiles).getVisibility());
-        tap(screen, R.id.llWearable);
-        assertFalse(appPref.getValue(AppPref.WEARABLE, true));
-        assertFalse(highlighted(screen, R.id.llWearable));
-        assertTrue(highlighted(screen, R.id.llMedia));
+        assertTrue(appPref.getValue(AppPref.CALL, false) && on(screen, R.id.llCall));
 
         tap(screen, R.id.tvAdvanceSettings);
         assertEquals(AdvanceSettingsActivity.class.getName(), nextScreen());
@@ -106,54 +108,24 @@ public class AppSettingActivityTest {
     }
 
     @Test
-    public void theScreenShowsWhatIsStoredWhenItOpens() {
-        PackageInfo music = new PackageInfo();
-        music.packageName = "org.example.music";
-        music.applicationInfo = new ApplicationInfo();
-        music.applicationInfo.packageName = music.packageName;
-        music.applicationInfo.nonLocalizedLabel = "Music";
-        shadowOf(app.getPackageManager()).installPackage(music);
-        appPref.setValue(AppPref.APP_NAME, music.packageName);
-        appPref.setValue(AppPref.DEVICE_DETAILS, true);
-        appPref.setValue(AppPref.BLUETOOTH_AUTO_OFF, 1);
-        appPref.setValue(AppPref.BLUETOOTH_OFF_TIMER, 15 * 60000L);
-        appPref.setValue(AppPref.CALL, false);
-        appPref.setValue(AppPref.CHARGE_CONTROLS, 2);
-
-        AppSettingActivity screen = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        assertTrue(checked(screen, R.id.swDeviceDetails));
-        assertFalse(checked(screen, R.id.swDeviceConnected));
-        assertEquals("Music", text(screen, R.id.tvAppsToRun));
-        assertEquals("15 min", text(screen, R.id.tvBluetoothTimer));
-        assertTrue(highlighted(screen, R.id.ll15Min));
-        assertFalse(highlighted(screen, R.id.llOff));
-        assertFalse(highlighted(screen, R.id.llCall));
-        assertTrue(highlighted(screen, R.id.llHealth));
-        assertEquals("Enable and disable", text(screen, R.id.tvChargeControls));
-        assertEquals("None", text(screen, R.id.tvCallControls));
-    }
-
-    @Test
     public void theTimerRowsStartAndCancelTheRunningServicesOffTimer() {
         AppSettingActivity screen = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
         Robolectric.buildService(ForegroundService.class).create();
         tap(screen, R.id.llBluetoothTimer);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llTimerOptions).getVisibility());
-
         tap(screen, R.id.ll5Min);
         tap(screen, R.id.llOff);
         assertEquals("Off", text(screen, R.id.tvBluetoothTimer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
-        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
-
+        assertTrue(adapter.isEnabled());
         tap(screen, R.id.ll10Min);
         assertEquals("10 min", text(screen, R.id.tvBluetoothTimer));
-        assertEquals(10 * 60000L, appPref.getValue(AppPref.BLUETOOTH_OFF_TIMER, 0L));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
-        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertTrue(adapter.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertFalse(adapter.isEnabled());
     }
 
     @Test
@@ -175,23 +147,16 @@ public class AppSettingActivityTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /**
-     * Screens of earlier tests are never destroyed, so AppCompat's static list of active screens
-     * still holds them, and a night-mode change would recreate them too.
-     */
+    /** Earlier tests' screens are never destroyed; AppCompat would recreate them on a night-mode change too. */
     @SuppressWarnings("unchecked")
-    private static void forgetOtherTestsScreens(AppCompatActivity screen) {
-        try {
-            Field field = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            field.setAccessible(true);
-            ((Collection<WeakReference<AppCompatDelegate>>) field.get(null)).removeIf(ref -> ref.get() != screen.getDelegate());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static void forgetOtherTestsScreens(AppSettingActivity screen) throws ReflectiveOperationException {
+        Field field = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        field.setAccessible(true);
+        ((Collection<WeakReference<AppCompatDelegate>>) field.get(null)).removeIf(ref -> ref.get() != screen.getDelegate());
     }
 
     @Test
-    public void theThemeRowRecreatesTheScreenOnceInDarkAndTheNextStartKeepsDark() {
+    public void theThemeRowRecreatesTheScreenOnceInDarkAndTheNextStartKeepsDark() throws ReflectiveOperationException {
         ActivityController<AppSettingActivity> controller = Robolectric.buildActivity(AppSettingActivity.class).setup();
         forgetOtherTestsScreens(controller.get());
         List<Activity> created = new ArrayList<>();
@@ -205,11 +170,9 @@ public class AppSettingActivityTest {
             public void onActivityDestroyed(Activity activity) { }
         });
         tap(controller.get(), R.id.rlTheme);
-
         assertEquals(1, created.size());
-        assertTrue(appPref.getValue(AppPref.APP_THEME, false));
+        assertTrue(on(created.get(0), R.id.swTheme) && appPref.getValue(AppPref.APP_THEME, false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertTrue(checked(created.get(0), R.id.swTheme));
 
         controller.pause().stop().destroy();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

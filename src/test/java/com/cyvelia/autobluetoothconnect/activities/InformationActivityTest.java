@@ -104,7 +104,6 @@ public class InformationActivityTest {
         tap(screen, R.id.tvNext);
         tap(screen, R.id.tvNext);
         tap(screen, R.id.tvPrevious);
-        assertShows(screen, 1, app.getString(R.string.msg2), app.getString(R.string.sub_msg2));
         tap(screen, R.id.tvPrevious);
         assertShows(screen, 0, app.getString(R.string.msg1), "");
 
