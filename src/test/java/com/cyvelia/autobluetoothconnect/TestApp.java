@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.common.module.storage.AppPref;
 import com.cyvelia.autobluetoothconnect.datalayers.database.BluetoothPairDatabase;
 import com.cyvelia.autobluetoothconnect.utils.AppConstants;
@@ -34,6 +36,8 @@ public final class TestApp {
         AppConstants.consent = null;
         AppConstants.isProVersion = false;
         AppConstants.screenHeight = 0;
+        // ButterKnife's click debounce is static: a test that ends right after a click leaves it shut.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         return app;

@@ -22,7 +22,6 @@ import com.cyvelia.autobluetoothconnect.activities.SettingActivity;
 import com.cyvelia.autobluetoothconnect.activities.SplashActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import standin.StandInServers;
 
@@ -52,8 +50,7 @@ public class ConsentTest {
     private AppPref pref;
 
     @Before
-    public void setUp() throws IOException, ReflectiveOperationException {
-        openButterKnifeClicks();
+    public void setUp() throws IOException {
         StandInServers.start();
         app = TestApp.reset();
         pref = AppPref.getInstance(app);
@@ -65,12 +62,6 @@ public class ConsentTest {
         StandInServers.stop();
     }
 
-    /** ButterKnife's click debounce is static: a test that ends right after a click leaves it shut. */
-    private static void openButterKnifeClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private void assertSplashGoesOn(SplashActivity splash) {
         assertTrue(TestApp.waitFor(splash::isFinishing));

@@ -16,7 +16,6 @@ import com.cyvelia.autobluetoothconnect.activities.MainActivity;
 import com.cyvelia.autobluetoothconnect.activities.SplashActivity;
 import com.cyvelia.autobluetoothconnect.utils.AdDataFileStorage;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +43,7 @@ public class HouseAdsTest {
     private AppPref pref;
 
     @Before
-    public void setUp() throws IOException, ReflectiveOperationException {
-        openButterKnifeClicks();
+    public void setUp() throws IOException {
         StandInServers.start();
         app = TestApp.reset();
         pref = AppPref.getInstance(app);
@@ -57,12 +55,6 @@ public class HouseAdsTest {
         StandInServers.stop();
     }
 
-    /** ButterKnife's click debounce is static: a test that ends right after a click leaves it shut. */
-    private static void openButterKnifeClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private static String text(DemoActivity demo, int id) {
         return ((TextView) demo.findViewById(id)).getText().toString();

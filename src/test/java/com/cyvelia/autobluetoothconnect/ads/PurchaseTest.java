@@ -16,7 +16,6 @@ import com.cyvelia.autobluetoothconnect.activities.SettingActivity;
 import com.cyvelia.autobluetoothconnect.activities.SplashActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import standin.PlayStore;
 import standin.StandInServers;
@@ -42,8 +40,7 @@ public class PurchaseTest {
     private AppPref pref;
 
     @Before
-    public void setUp() throws IOException, ReflectiveOperationException {
-        openButterKnifeClicks();
+    public void setUp() throws IOException {
         StandInServers.start();
         pref = AppPref.getInstance(TestApp.reset());
         pref.setValue(AppPref.ADS_CONSENT_SET_KEY, true);
@@ -56,12 +53,6 @@ public class PurchaseTest {
         PlayStore.setPurchaseState(PlayStore.PurchaseState.UNPAID);
     }
 
-    /** ButterKnife's click debounce is static: a test that ends right after a click leaves it shut. */
-    private static void openButterKnifeClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Buy on the ad-free dialog the screen has just shown. */
     private static void buy() {
