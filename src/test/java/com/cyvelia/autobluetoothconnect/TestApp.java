@@ -1,6 +1,12 @@
 package com.cyvelia.autobluetoothconnect;
 
 import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.IBluetoothA2dp;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,10 +20,14 @@ import com.cyvelia.autobluetoothconnect.utils.AppConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +82,25 @@ public final class TestApp {
             intent = shadowOf(app).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /**
+     * Gives the default adapter an A2DP proxy whose Bluetooth service hands each device it is asked
+     * to connect to onConnect.
+     */
+    public static void onA2dpConnect(Application app, Consumer<BluetoothDevice> onConnect) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        IBluetoothA2dp service = (IBluetoothA2dp) Proxy.newProxyInstance(IBluetoothA2dp.class.getClassLoader(),
+                new Class<?>[]{IBluetoothA2dp.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("connect")) {
+                        onConnect.accept((BluetoothDevice) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class,
+                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
+        ReflectionHelpers.setField(a2dp, "mService", service);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
     }
 
     static void setStatic(Class<?> type, String name, Object value) {

@@ -1,14 +1,10 @@
 package com.cyvelia.autobluetoothconnect.activities;
 
 import android.app.Application;
-import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothClass.Device.Major;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.IBluetoothA2dp;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,26 +98,10 @@ public class PairedDevicesActivityTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** An A2DP proxy whose service notes each device it is asked to connect. */
-    private List<BluetoothDevice> recordA2dpConnects() {
-        List<BluetoothDevice> connects = new ArrayList<>();
-        IBluetoothA2dp service = (IBluetoothA2dp) Proxy.newProxyInstance(IBluetoothA2dp.class.getClassLoader(),
-                new Class<?>[]{IBluetoothA2dp.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("connect")) {
-                        connects.add((BluetoothDevice) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class,
-                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
-        ReflectionHelpers.setField(a2dp, "mService", service);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
-        return connects;
-    }
-
     @Test
     public void theBondedDevicesAreListedAndALabelConnectsAnAudioDeviceNotStoredAsConnectedOrElseUnpairs() {
-        List<BluetoothDevice> connects = recordA2dpConnects();
+        List<BluetoothDevice> connects = new ArrayList<>();
+        TestApp.onA2dpConnect(app, connects::add);
         PairedDevicesActivity activity = open(headphones, watch, keyboard);
         assertEquals(new TreeSet<>(Arrays.asList("Headphones: Connect", "Keyboard: Unpair", "Watch: Unpair")), rows(activity));
 

@@ -2,13 +2,9 @@ package com.cyvelia.autobluetoothconnect.activities;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.IBluetoothA2dp;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,9 +31,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,23 +139,6 @@ public class ScannedDevicesActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** An A2DP proxy whose service notes each device it is asked to connect. */
-    private List<BluetoothDevice> recordA2dpConnects() {
-        List<BluetoothDevice> connects = new ArrayList<>();
-        IBluetoothA2dp service = (IBluetoothA2dp) Proxy.newProxyInstance(IBluetoothA2dp.class.getClassLoader(),
-                new Class<?>[]{IBluetoothA2dp.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("connect")) {
-                        connects.add((BluetoothDevice) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class,
-                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
-        ReflectionHelpers.setField(a2dp, "mService", service);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
-        return connects;
-    }
-
     @Test
     public void discoveryShowsTheFindingDialogAndListsEachNamedDeviceFoundOnceWithItsIconAndLabel() {
         open();
@@ -237,7 +214,8 @@ public class ScannedDevicesActivityTest {
     @Test
     public void tappingPairBondsTheDeviceAndWithAutoConnectWhenPairedConnectsItOverA2dp() {
         pref.setValue("autoConnectWhenPaired", true);
-        List<BluetoothDevice> connects = recordA2dpConnects();
+        List<BluetoothDevice> connects = new ArrayList<>();
+        TestApp.onA2dpConnect(app, connects::add);
         open();
         BluetoothDevice headphones = device(1, "Headphones", AUDIO_VIDEO, BOND_NONE);
         send(ACTION_FOUND, headphones);

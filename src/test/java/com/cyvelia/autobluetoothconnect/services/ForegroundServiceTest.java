@@ -2,12 +2,9 @@ package com.cyvelia.autobluetoothconnect.services;
 
 import android.app.Application;
 import android.app.Notification;
-import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.IBluetoothA2dp;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,18 +60,7 @@ public class ForegroundServiceTest {
         pref = AppPref.getInstance(app);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        // An A2DP proxy whose Bluetooth service records each connect the proxy passes on.
-        BluetoothA2dp a2dp = ReflectionHelpers.callConstructor(BluetoothA2dp.class,
-                ClassParameter.from(Context.class, app), ClassParameter.from(BluetoothAdapter.class, adapter));
-        ReflectionHelpers.setField(a2dp, "mService", Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IBluetoothA2dp.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("connect")) {
-                        asked.add(((BluetoothDevice) args[0]).getAddress() + "@" + (SystemClock.uptimeMillis() - start));
-                        return true;
-                    }
-                    return null;
-                }));
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        TestApp.onA2dpConnect(app, device -> asked.add(device.getAddress() + "@" + (SystemClock.uptimeMillis() - start)));
     }
 
     private BluetoothDevice device(String address, int majorClass) {

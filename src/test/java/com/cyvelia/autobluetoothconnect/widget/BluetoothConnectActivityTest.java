@@ -2,11 +2,9 @@ package com.cyvelia.autobluetoothconnect.widget;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
-import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,12 +75,12 @@ public class BluetoothConnectActivityTest {
     @Test
     public void aTapWithBluetoothOnHandsTheBondedDeviceToTheA2dpProxysConnect() {
         shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowAdapter.setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        List<BluetoothDevice> connects = new ArrayList<>();
+        TestApp.onA2dpConnect(app, connects::add);
 
         tapWidget(addWidget());
 
-        // The framework's own connect(device) runs; with no Bluetooth stack behind the proxy it logs and declines.
-        assertTrue(ShadowLog.getLogsForTag("BluetoothA2dp").stream().anyMatch(log -> log.msg.equals("connect(XX:XX:XX:XX:44:55)")));
+        assertEquals(Collections.singletonList(headset), connects);
         assertTrue(adapter.isEnabled());
     }
 
@@ -88,12 +88,13 @@ public class BluetoothConnectActivityTest {
     public void aTapOnAnUnbondedDeviceBondsIt() {
         shadowOf(headset).setBondState(BluetoothDevice.BOND_NONE);
         shadowOf(headset).setCreatedBond(true);
-        shadowAdapter.setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        List<BluetoothDevice> connects = new ArrayList<>();
+        TestApp.onA2dpConnect(app, connects::add);
 
         tapWidget(addWidget());
 
         assertEquals(BluetoothDevice.BOND_BONDED, headset.getBondState());
-        assertTrue(ShadowLog.getLogsForTag("BluetoothA2dp").isEmpty());
+        assertTrue(connects.isEmpty());
     }
 
     @Test
