@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -35,7 +34,7 @@ public class AdvanceSettingsActivityTest {
     public void setUp() {
         app = TestApp.reset();
         appPref = AppPref.getInstance(app);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline(app);
     }
 
     private static void tap(Activity screen, int id) {

@@ -1,10 +1,8 @@
 package com.cyvelia.autobluetoothconnect.activities;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +37,7 @@ public class AllApplicationsActivityTest {
     public void setUp() {
         app = TestApp.reset();
         appPref = AppPref.getInstance(app);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline(app);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         install("android.system.dialer", ApplicationInfo.FLAG_SYSTEM);
     }

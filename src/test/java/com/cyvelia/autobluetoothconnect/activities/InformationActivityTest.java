@@ -1,8 +1,6 @@
 package com.cyvelia.autobluetoothconnect.activities;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +32,7 @@ public class InformationActivityTest {
     @Before
     public void setUp() {
         app = TestApp.reset();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline(app);
     }
 
     private static void tap(InformationActivity screen, int id) {

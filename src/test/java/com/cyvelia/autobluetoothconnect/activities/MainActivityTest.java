@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Switch;
@@ -62,7 +61,7 @@ public class MainActivityTest {
         app = TestApp.reset();
         appPref = AppPref.getInstance(app);
         bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline(app);
     }
 
     /** Opens the main screen with the adapter on or off; services it started on the way are passed over. */

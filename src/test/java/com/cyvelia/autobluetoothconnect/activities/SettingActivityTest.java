@@ -2,9 +2,7 @@ package com.cyvelia.autobluetoothconnect.activities;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -47,10 +45,6 @@ public class SettingActivityTest {
         PlayStore.setPurchaseState(PlayStore.PurchaseState.UNPAID);
     }
 
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     private static Dialog tap(SettingActivity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +64,7 @@ public class SettingActivityTest {
 
     @Test
     public void checkUpdateRateLicencesAndShareDoWhatTheDrawerItemsDo() {
-        goOffline();
+        TestApp.goOffline(app);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Dialog update = tap(screen, R.id.llCheckUpdate);
         assertTrue(update.isShowing());
@@ -105,7 +99,7 @@ public class SettingActivityTest {
 
     @Test
     public void consentShowsForEeaPlayStoreInstallsAdFreeForPlayStoreInstallsAndOfflineBothAskForAConnection() {
-        goOffline();
+        TestApp.goOffline(app);
         open(View.GONE, View.GONE);
         playStoreInstall(false);
         open(View.GONE, View.VISIBLE);

@@ -3,10 +3,8 @@ package com.cyvelia.autobluetoothconnect.activities;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 
 import com.cyvelia.autobluetoothconnect.R;
 import com.cyvelia.autobluetoothconnect.TestApp;
@@ -30,7 +28,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         app = TestApp.reset();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline(app);
     }
 
     private void assertOpensMainScreen(SplashActivity splash) {

@@ -2,9 +2,7 @@ package com.cyvelia.autobluetoothconnect.ads;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,7 +100,7 @@ public class HouseAdsTest {
     public void offlineTheSplashGoesToTheDemoWhenAChangedStatusWasStored() {
         AdDataFileStorage.writeAdData(app, CHANGED);
         pref.setValue(AppPref.IS_STATUS_CHANGED, true);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
