@@ -43,6 +43,10 @@ public final class TestApp {
 
     public static Application reset() {
         setStatic(AppPref.class, "instance", null);
+        BluetoothPairDatabase database = (BluetoothPairDatabase) ReflectionHelpers.getStaticField(BluetoothPairDatabase.class, "instance");
+        if (database != null) {
+            database.close();
+        }
         setStatic(BluetoothPairDatabase.class, "instance", null);
         AppConstants.consent = null;
         AppConstants.isProVersion = false;
