@@ -1,12 +1,7 @@
 package com.common.module.model;
 
 /**
- * Answer of the consent server to a posted ads choice.
+ * Answer of the consent server to a posted ads choice; the app reads nothing from it.
  */
 public class ConsentResponse {
-    private boolean status;
-
-    public boolean isStatus() {
-        return status;
-    }
 }
