@@ -2,6 +2,7 @@ package com.cyvelia.autobluetoothconnect.ads;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,7 +142,9 @@ public class ConsentTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.llPrivacy).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivClose));
+        Dialog noInternet = ShadowDialog.getLatestDialog();
+        assertNotNull(noInternet.findViewById(R.id.ivClose));
+        assertEquals("No internet connection", shadowOf(noInternet.getWindow().getDecorView()).innerText().trim());
         assertNull(TestApp.nextStartedScreen(app));
 
         shadowOf(Looper.getMainLooper()).idle();
