@@ -73,13 +73,13 @@ public class BluetoothConnectActivity extends BaseActivity implements A2dpServic
             if (!bluetoothAdapter.isEnabled()) {
                 bluetoothAdapter.enable();
             } else {
-                // When several rows share the widget id, the first one supplies the address. An
-                // empty list leaves deviceAddress as it was.
+                // When several rows share the widget id, the first one supplies the address. With
+                // no row there is no device to connect.
                 List<BluetoothDevicesModel> bluetoothDevicesModelList = deviceDao.getDataFromWidgetId(widgetId);
                 if (!bluetoothDevicesModelList.isEmpty()) {
                     deviceAddress = bluetoothDevicesModelList.get(0).getDeviceAddress();
+                    bondOrConnect();
                 }
-                bondOrConnect();
             }
         }
     }

@@ -126,12 +126,12 @@ class DeviceConnectedActivity : BaseActivity() {
     }
 
     private fun showVolume() {
-        // Volume is scaled as if the stream had 15 steps, with integer division: 9 gives 60%, 7
-        // gives 46%.
+        // Volume is scaled by the stream's own maximum, with integer division: 9 of 15 steps gives
+        // 60%, 7 gives 46%.
         findViewById<AppCompatTextView>(AppIds.ViewIds.tvVolume).text = "${
             audioManager!!.getStreamVolume(
                 AudioManager.STREAM_MUSIC
-            ) * 100 / 15
+            ) * 100 / audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }".plus("%")
     }
 

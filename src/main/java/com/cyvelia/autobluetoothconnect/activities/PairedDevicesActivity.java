@@ -49,8 +49,9 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
         A2dpServiceListener.A2dpCallback {
 
     /**
-     * Shared with devicesAdapter as the same list instance. The load task fills it off the main
-     * thread, and unpairing removes rows from it in place.
+     * Shared with devicesAdapter as the same list instance. The load task builds a new list off the
+     * main thread, which onPostExecute hands to the adapter, and unpairing removes rows from it in
+     * place.
      */
     List<BluetoothDevicesModel> devices;
 
@@ -169,6 +170,9 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
             loadTask.cancel(true);
             loadTask = null;
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -176,6 +180,7 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
      * BOND_BONDED.
      */
     private void loadBondedDevices() {
+        List<BluetoothDevicesModel> bondedDevices = new ArrayList<>();
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         for (final BluetoothDevice bt : pairedDevices) {
 
@@ -193,10 +198,11 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
                 isBonded = false;
             }
 
-            devices.add(new BluetoothDevicesModel(deviceName, deviceAddress, isBonded, deviceType));
+            bondedDevices.add(new BluetoothDevicesModel(deviceName, deviceAddress, isBonded, deviceType));
         }
         // Reverses the whole list, so rows appear in the reverse of the set's iteration order.
-        Collections.reverse(devices);
+        Collections.reverse(bondedDevices);
+        devices = bondedDevices;
     }
 
     @OnClick(R.id.ivEnd)
@@ -243,29 +249,30 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
                 // Builds a device object from the row's address, not from the bonded set.
                 BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceAddress);
 
-                // A failed unbond is only logged; the row is removed either way.
-                removeBond(bluetoothDevice);
-
-                devices.remove(position);
-                // After the removal, later rows shift down by one index.
-                devicesAdapter.notifyDataSetChanged();
+                // A failed unbond is only logged, and the row stays.
+                if (removeBond(bluetoothDevice)) {
+                    devices.remove(position);
+                    // After the removal, later rows shift down by one index.
+                    devicesAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
 
     // The unpair method is hidden, so it is looked up by name
-    private void removeBond(BluetoothDevice btDevice) {
+    private boolean removeBond(BluetoothDevice btDevice) {
         try {
             // Looks up a public no-argument method named by a string resource. Any lookup or
             // invocation failure ends in the catch block below.
             Method m = btDevice.getClass().getMethod(getString(R.string.removeBondMethod), (Class[]) null);
-            m.invoke(btDevice, (Object[]) null);
+            return (Boolean) m.invoke(btDevice, (Object[]) null);
         } catch (Exception e) {
             try {
                 AppLogger.log("qqq", e.getMessage());
             } catch (Exception x) {
                 x.printStackTrace();
             }
+            return false;
         }
     }
 

@@ -293,6 +293,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     }
 
     private long lastClickTime = 0;
+    private boolean bondReceiverRegistered = false;
 
     @Override
     public void onPositionDeselected(int adapterPosition) {
@@ -307,7 +308,11 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
             String address = devices.get(adapterPosition).getDeviceAddress();
             BluetoothDevice mPairedDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-            registerReceiver(bondReceiver, filter);
+            // Registered on the first tap only, so each bond broadcast arrives once.
+            if (!bondReceiverRegistered) {
+                registerReceiver(bondReceiver, filter);
+                bondReceiverRegistered = true;
+            }
             // A tap toggles the bond: a bonded device is unpaired, and any other state starts
             // pairing. The outcome arrives through bondReceiver, which is registered just above.
             if (mPairedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {

@@ -138,7 +138,9 @@ public class NearbyDevicesAdapter extends RecyclerView.Adapter {
                 break;
             }
 
-            case BluetoothClass.Device.Major.UNCATEGORIZED: {
+            // Any class without its own case, such as imaging, shows as unknown.
+            case BluetoothClass.Device.Major.UNCATEGORIZED:
+            default: {
                 holder.ivDeviceType.setImageResource(R.drawable.ic_unknown);
                 holder.ivDeviceType.setBackgroundResource(R.drawable.drawable_carrot_gradient_bg);
                 break;

@@ -108,7 +108,8 @@ class PriorityDeviceAdapter(
 
             }
 
-            7936 -> {
+            // 7936 (uncategorized) and any class without its own branch show as unknown
+            else -> {
                 holder.icon.setImageResource(R.drawable.ic_unknown)
                 holder.icon.setBackgroundResource(R.drawable.drawable_carrot_gradient_bg)
 

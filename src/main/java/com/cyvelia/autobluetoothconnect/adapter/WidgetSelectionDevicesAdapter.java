@@ -99,7 +99,8 @@ public class WidgetSelectionDevicesAdapter extends RecyclerView.Adapter {
                 break;
             }
 
-            case BluetoothClass.Device.Major.UNCATEGORIZED: {
+            case BluetoothClass.Device.Major.UNCATEGORIZED:
+            default: {
                 holder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_unknown));
                 break;
             }

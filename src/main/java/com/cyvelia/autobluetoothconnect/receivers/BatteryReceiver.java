@@ -28,8 +28,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        listener.handleIntent(intent);
-
         status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
@@ -42,6 +40,7 @@ public class BatteryReceiver extends BroadcastReceiver {
         technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
         if (listener != null) {
+            listener.handleIntent(intent);
 
             // The numbers match BatteryManager: 2 charging, 3 discharging, 4 not charging, 5 full,
             // 1 unknown.

@@ -42,7 +42,9 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
             }
             AppPref.getInstance(context).setValue("deviceName",deviceName);
             AppPref.getInstance(context).setValue("deviceAddress",device.getAddress());
-            AppPref.getInstance(context).getValue(device.getAddress(),-1);
+            // The shared battery level was the last reported device's. It becomes the level stored
+            // under this device's address, or -1 when none is.
+            AppPref.getInstance(context).setValue("percentage",AppPref.getInstance(context).getValue(device.getAddress(),-1));
             // Widgets are found by device address. An address with no bound widget changes only
             // the preferences.
             List<BluetoothDevicesModel> data = deviceDao.getDataFromDeviceId(deviceId);
@@ -82,9 +84,12 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
 
             // -1 means "no battery level", which makes the widget hide its percentage. The empty
             // address makes the widget's address comparison fail, so it shows as disconnected.
-            AppPref.getInstance(context).setValue("percentage",-1);
-            AppPref.getInstance(context).setValue("deviceName","");
-            AppPref.getInstance(context).setValue("deviceAddress","");
+            // Only the device stored as connected clears them.
+            if (deviceId.equals(AppPref.getInstance(context).getValue("deviceAddress",""))) {
+                AppPref.getInstance(context).setValue("percentage",-1);
+                AppPref.getInstance(context).setValue("deviceName","");
+                AppPref.getInstance(context).setValue("deviceAddress","");
+            }
             if (!data.isEmpty()) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
                 for (BluetoothDevicesModel item : data) {

@@ -53,7 +53,8 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
 
     companion object {
         /**
-         * Set in onCreate, so getInstance returns null until the service has been created.
+         * Set in onCreate and cleared in onDestroy, so getInstance returns null while no service
+         * is running.
          */
         private var service: ForegroundService? = null
         fun getInstance(): ForegroundService? {
@@ -280,6 +281,9 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
 
     override fun onDestroy() {
         super.onDestroy()
+        // A stopped service neither turns Bluetooth off later nor stays reachable.
+        offTimer?.cancel()
+        service = null
         try {
             // The try also absorbs an uninitialized lateinit runnable. Each unregister below is
             // wrapped separately so one failure does not skip the rest.

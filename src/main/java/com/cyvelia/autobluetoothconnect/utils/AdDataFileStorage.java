@@ -11,17 +11,14 @@ public class AdDataFileStorage {
 
     /**
      * Replaces the whole file in the app data directory with adDataJson. An IOException is only
-     * printed, so the caller gets no failure signal.
+     * printed, so the caller gets no failure signal. The file is closed either way.
      */
     public static void writeAdData(Context context, String adDataJson) {
-        FileWriter fileWriter;
-        try {
-            fileWriter = new FileWriter(context.getApplicationInfo().dataDir
-                    + "/"
-                    + AppConstants.adDataFileName);
+        try (FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir
+                + "/"
+                + AppConstants.adDataFileName)) {
             fileWriter.write(adDataJson);
             fileWriter.flush();
-            fileWriter.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -37,12 +34,12 @@ public class AdDataFileStorage {
         String fileContent = "";
         try {
             file = new File(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
-            FileInputStream fileInputStream = new FileInputStream(file);
-            byte[] buffer = new byte[fileInputStream.available()];
-            fileInputStream.read(buffer);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                byte[] buffer = new byte[fileInputStream.available()];
+                fileInputStream.read(buffer);
 
-            fileInputStream.close();
-            fileContent = new String(buffer);
+                fileContent = new String(buffer);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

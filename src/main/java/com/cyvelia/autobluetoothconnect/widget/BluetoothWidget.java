@@ -124,14 +124,20 @@ public class BluetoothWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // Opens WidgetActivity for the first id in the batch. Any further ids in the same call are
-        // not passed on.
-        Intent intent = new Intent(context.getApplicationContext(), WidgetActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(AppConstants.appWidgetIdKey, appWidgetIds[0]);
-        context.startActivity(intent);
+        // A widget with a stored device is redrawn. One without opens WidgetActivity to pick it.
+        DeviceDao deviceDao = BluetoothPairDatabase.getInstance(context).deviceDao();
+        for (int appWidgetId : appWidgetIds) {
+            if (!deviceDao.getDataFromWidgetId(appWidgetId).isEmpty()) {
+                updateWidget(context, appWidgetManager, appWidgetId, false);
+                continue;
+            }
+            Intent intent = new Intent(context.getApplicationContext(), WidgetActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(AppConstants.appWidgetIdKey, appWidgetId);
+            context.startActivity(intent);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothClass.Device.Major;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,6 +118,14 @@ public class PairedDevicesActivityTest {
         assertEquals(Arrays.asList(headphones), connects);
         assertTrue(activity.isFinishing());
         assertTrue(headphones.removeBond());
+    }
+
+    @Test
+    public void aDeviceOfAClassWithoutItsOwnIconShowsTheUnknownOne() {
+        PairedDevicesActivity activity = open(bonded("00:11:22:33:44:04", "Camera", Major.IMAGING));
+        assertEquals(new TreeSet<>(Arrays.asList("Camera: Unpair")), rows(activity));
+        ImageView icon = ((RecyclerView) activity.findViewById(R.id.rvBluetoothDevices)).getChildAt(0).findViewById(R.id.ivDeviceType);
+        assertEquals(R.drawable.ic_unknown, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -217,12 +217,15 @@ public class ScannedDevicesActivityTest {
         List<BluetoothDevice> connects = new ArrayList<>();
         TestApp.onA2dpConnect(app, connects::add);
         open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlCancelSearch).performClick();
         BluetoothDevice headphones = device(1, "Headphones", AUDIO_VIDEO, BOND_NONE);
         send(ACTION_FOUND, headphones);
         assertEquals(Arrays.asList("Headphones: Pair"), rows());
 
         row(0).findViewById(R.id.tvBluetoothPairUnpair).performClick();
-        assertEquals(Arrays.asList("Headphones"), BondRecorder.bonding);
+        rows();
+        row(0).findViewById(R.id.tvBluetoothPairUnpair).performClick();
+        assertEquals(Arrays.asList("Headphones", "Headphones"), BondRecorder.bonding);
         shadowOf(headphones).setBondState(BOND_BONDING);
         send(ACTION_BOND_STATE_CHANGED, headphones);
         Dialog pairing = ShadowDialog.getLatestDialog();
@@ -232,7 +235,9 @@ public class ScannedDevicesActivityTest {
         shadowOf(headphones).setBondState(BOND_BONDED);
         send(ACTION_BOND_STATE_CHANGED, headphones);
         assertEquals("Headphones Paired", ShadowToast.getTextOfLatestToast());
-        assertFalse(pairing.isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         assertEquals(Arrays.asList("Headphones: Connect"), rows());
         assertEquals(Arrays.asList(headphones), connects);
     }

@@ -17,6 +17,7 @@ import com.cyvelia.autobluetoothconnect.TestApp;
 import com.cyvelia.autobluetoothconnect.activities.DeviceConnectedActivity;
 import com.cyvelia.autobluetoothconnect.activities.MainActivity;
 import com.cyvelia.autobluetoothconnect.activities.SplashActivity;
+import com.cyvelia.autobluetoothconnect.receivers.BatteryReceiver;
 import com.cyvelia.autobluetoothconnect.utils.AppConstants;
 
 import org.junit.Before;
@@ -222,6 +223,9 @@ public class ForegroundServiceTest {
     @Test
     public void chargingTurnsBluetoothOnAndUnpluggingTurnsItOffInModeTwo() {
         pref.setValue("chargeControls", 2);
+        // A broadcast that reaches the receiver before it has a listener is passed over.
+        new BatteryReceiver().onReceive(app, new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         startService();
         shadowOf(adapter).setEnabled(false);
         battery(BatteryManager.BATTERY_STATUS_CHARGING);

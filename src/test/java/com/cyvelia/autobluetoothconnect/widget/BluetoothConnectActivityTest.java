@@ -73,15 +73,20 @@ public class BluetoothConnectActivityTest {
     }
 
     @Test
-    public void aTapWithBluetoothOnHandsTheBondedDeviceToTheA2dpProxysConnect() {
+    public void aTapWithBluetoothOnHandsTheBondedDeviceToTheA2dpProxysConnectAndWithoutAStoredDeviceNothing() {
         shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
         List<BluetoothDevice> connects = new ArrayList<>();
         TestApp.onA2dpConnect(app, connects::add);
+        int widgetId = addWidget();
 
-        tapWidget(addWidget());
+        tapWidget(widgetId);
 
         assertEquals(Collections.singletonList(headset), connects);
         assertTrue(adapter.isEnabled());
+
+        BluetoothPairDatabase.getInstance(app).deviceDao().deleteWidgetId(widgetId);
+        tapWidget(widgetId);
+        assertEquals(Collections.singletonList(headset), connects);
     }
 
     @Test

@@ -102,6 +102,21 @@ public class BluetoothConnectionReceiverTest {
     }
 
     @Test
+    public void anotherDeviceConnectingDropsTheOldBatteryAndTheFirstDevicesDisconnectLeavesItConnected() {
+        sendFor(headset, BluetoothDevice.ACTION_ACL_CONNECTED);
+        sendBatteryLevel(80);
+        sendFor(ShadowBluetoothDevice.newInstance(WATCH), BluetoothDevice.ACTION_ACL_CONNECTED);
+        assertShown(watch, View.VISIBLE, null);
+
+        sendFor(headset, BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, BluetoothWidget.class)
+                .putExtra(AppConstants.appWidgetIdKey, watch));
+        assertEquals(WATCH, pref.getValue("deviceAddress", ""));
+        assertShown(watch, View.VISIBLE, null);
+        assertShown(first, View.GONE, null);
+    }
+
+    @Test
     public void onlyTheAdapterTurnedFullyOffResetsTheStoredStateAndAllWidgets() {
         sendFor(ShadowBluetoothDevice.newInstance(WATCH), BluetoothDevice.ACTION_ACL_CONNECTED);
         sendBatteryLevel(80);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,22 @@ public class BluetoothWidgetTest {
         assertEquals(View.VISIBLE, view(widgetId, R.id.ivBluetoothIcon).getVisibility());
         assertEquals(View.GONE, view(widgetId, R.id.tvPercentage).getVisibility());
         assertEquals(View.GONE, view(widgetId, R.id.ivBatteryIcon).getVisibility());
+    }
+
+    @Test
+    public void theSystemsUpdateRedrawsEveryWidgetWithAStoredDeviceAndOpensNoSetup() {
+        int first = addWidget("Headset", HEADSET, BluetoothClass.Device.Major.AUDIO_VIDEO);
+        int second = addWidget("Headset", HEADSET, BluetoothClass.Device.Major.AUDIO_VIDEO);
+        shadowOf(app).clearNextStartedActivities();
+        pref.setValue("deviceAddress", HEADSET);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, BluetoothWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{first, second}));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.VISIBLE, view(first, R.id.ivBluetoothIcon).getVisibility());
+        assertEquals(View.VISIBLE, view(second, R.id.ivBluetoothIcon).getVisibility());
     }
 
     @Test
