@@ -5,7 +5,7 @@ internal open class ad : ac() {
     companion object {
 
         fun <T> a(): Set<T> {
-            return u.a as Set<T>
+            return emptySet()
         }
 
         /**
@@ -13,8 +13,8 @@ internal open class ad : ac() {
          */
         fun <T> a(set: Set<T>): Set<T> {
             when (set.size) {
-                0 -> return ab.a()
-                1 -> return ab.a(set.iterator().next())
+                0 -> return emptySet()
+                1 -> return setOf(set.iterator().next())
                 else -> return set
             }
         }

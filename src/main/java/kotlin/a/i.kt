@@ -3,11 +3,11 @@ package kotlin.a
 internal open class i : h() {
     companion object {
         fun <T> a(): List<T> {
-            return s.a
+            return emptyList()
         }
 
         fun <T> a(vararg elements: T): List<T> {
-            return if (elements.size > 0) a_2.a(elements) else g.a()
+            return if (elements.size > 0) elements.asList() else emptyList()
         }
 
         /**
@@ -16,8 +16,8 @@ internal open class i : h() {
          */
         fun <T> a(list: List<T>): List<T> {
             when (list.size) {
-                0 -> return g.a()
-                1 -> return g.a(list.get(0))
+                0 -> return emptyList()
+                1 -> return listOf(list.get(0))
                 else -> return list
             }
         }

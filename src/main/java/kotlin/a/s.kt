@@ -1,8 +1,0 @@
-package kotlin.a
-
-import java.util.Collections
-
-internal object s {
-    @JvmField
-    val a: List<Nothing> = Collections.emptyList()
-}

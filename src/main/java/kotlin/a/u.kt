@@ -1,8 +1,0 @@
-package kotlin.a
-
-import java.util.Collections
-
-internal object u {
-    @JvmField
-    val a: Set<Any?> = Collections.emptySet()
-}
