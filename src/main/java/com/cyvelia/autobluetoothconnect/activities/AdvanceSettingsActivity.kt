@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import butterknife.OnClick
 
 import com.common.module.storage.AppPref
-import com.cyvelia.autobluetoothconnect.AppIds.ViewIds
 import com.cyvelia.autobluetoothconnect.R
 import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener
 import com.cyvelia.autobluetoothconnect.utils.AdLoader
@@ -74,7 +73,7 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
         refreshSelections()
         // Uses the same key and default as the toggle in onViewClicked, so the switch and the
         // posted icon agree.
-        findViewById<Switch>(ViewIds.swNotificationIcon).isChecked = appPref.getValue("notificationIcon", true)
+        findViewById<Switch>(R.id.swNotificationIcon).isChecked = appPref.getValue("notificationIcon", true)
         // Checked on every creation. Nothing in this class clears the pending flag, so the dialog
         // can appear again on each visit and on each refresh.
         handlePendingPurchase()
@@ -84,22 +83,22 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
         setupStatusBar()
         // Top padding equal to the status bar height keeps the toolbar content from sitting under
         // the status bar.
-        findViewById<Toolbar>(ViewIds.tbMain).setPadding(0, getStatusBarHeight(this), 0, 0)
-        findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle).text = getString(R.string.advance_settings)
+        findViewById<Toolbar>(R.id.tbMain).setPadding(0, getStatusBarHeight(this), 0, 0)
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = getString(R.string.advance_settings)
         // ivEnd serves as the back button. Its click is handled by the ivEnd branch in
         // onViewClicked.
-        findViewById<AppCompatImageView>(ViewIds.ivEnd).setImageResource(R.drawable.ic_back)
-        findViewById<AppCompatImageView>(ViewIds.ivEnd).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.ivEnd).setImageResource(R.drawable.ic_back)
+        findViewById<AppCompatImageView>(R.id.ivEnd).visibility = View.VISIBLE
     }
 
     private fun applyTheme() {
         // Only the four icon backgrounds change for the dark theme. Without the flag, the layout's
         // own backgrounds stay.
         if (appPref.getValue("appTheme", false)) {
-            findViewById<AppCompatImageView>(ViewIds.ivRetryCount).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
-            findViewById<AppCompatImageView>(ViewIds.ivRetryAfter).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
-            findViewById<AppCompatImageView>(ViewIds.ivDeviceTimeout).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
-            findViewById<AppCompatImageView>(ViewIds.ivNotificationIcon).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
+            findViewById<AppCompatImageView>(R.id.ivRetryCount).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
+            findViewById<AppCompatImageView>(R.id.ivRetryAfter).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
+            findViewById<AppCompatImageView>(R.id.ivDeviceTimeout).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
+            findViewById<AppCompatImageView>(R.id.ivNotificationIcon).setBackgroundResource(R.drawable.drawable_dark_blue_round_bg)
         }
     }
 
@@ -112,99 +111,99 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
         // Retry
         when (appPref.getValue("retryCount", 2)) {
             1 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._1)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._1)
                 // The reset must come before the highlight. Calling it afterwards would clear the
                 // row that was just selected.
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             2 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._2)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._2)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             3 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._3)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._3)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             4 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._4)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._4)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             5 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._5)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._5)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
         }
 
         // Interval
         when (appPref.getValue("intervalOfConnection", 15000)) {
             15000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._15)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._15)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.sec)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             30000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._30)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._30)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.sec)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             60000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._1)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._1)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.min)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             120000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._2)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._2)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.min)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             300000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._5)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._5)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.min)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
         }
 
         // Detect
         when (appPref.getValue("deviceTimeout", 15000)) {
             15000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._15)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._15)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.sec)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             30000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._30)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._30)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.sec)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             60000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._1)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._1)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.min)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             120000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._2)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._2)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.min)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             300000 -> {
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._5)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._5)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.min)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
         }
     }
@@ -214,14 +213,14 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
         // The banner is requested only after ad consent has been stored. Otherwise the ad
         // container is hidden so it takes no space.
         if (AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdLoader.loadBannerAd(findViewById<RelativeLayout>(ViewIds.rlAdsRec), context)
+            AdLoader.loadBannerAd(findViewById<RelativeLayout>(R.id.rlAdsRec), context)
         } else {
-            findViewById<RelativeLayout>(ViewIds.rlAdsRec).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlAdsRec).visibility = View.GONE
         }
         if (AppPref.getInstance(context).getValue("REMOVE_ADS_KEY", false)) {
-            findViewById<RelativeLayout>(ViewIds.rlAdsRec).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlAdsRec).visibility = View.GONE
         } else {
-            findViewById<RelativeLayout>(ViewIds.rlAdsRec).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlAdsRec).visibility = View.GONE
         }
         super.onResume()
     }
@@ -233,9 +232,9 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
     override fun refresh() {
         val context: Context = this@AdvanceSettingsActivity
         if (AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdLoader.loadBannerAd(findViewById<RelativeLayout>(ViewIds.rlAdsRec), context)
+            AdLoader.loadBannerAd(findViewById<RelativeLayout>(R.id.rlAdsRec), context)
         } else {
-            findViewById<RelativeLayout>(ViewIds.rlAdsRec).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlAdsRec).visibility = View.GONE
         }
         handlePendingPurchase()
     }
@@ -281,130 +280,130 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
             //Retry
             R.id.ll1 -> {
                 appPref.setValue("retryCount", 1)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._1)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._1)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll2 -> {
                 appPref.setValue("retryCount", 2)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._2)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._2)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll3 -> {
                 appPref.setValue("retryCount", 3)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._3)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._3)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll4 -> {
                 appPref.setValue("retryCount", 4)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._4)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._4)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll5 -> {
                 appPref.setValue("retryCount", 5)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._5)
+                findViewById<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._5)
                 resetRetryCountBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.rlRetryCount -> {
                 // The header tap toggles its option list. Collapsing is immediate, while expanding
                 // plays the slide-in first.
-                if (findViewById<LinearLayout>(ViewIds.llRetryCount).visibility == View.VISIBLE) {
-                    findViewById<LinearLayout>(ViewIds.llRetryCount).visibility = View.GONE
+                if (findViewById<LinearLayout>(R.id.llRetryCount).visibility == View.VISIBLE) {
+                    findViewById<LinearLayout>(R.id.llRetryCount).visibility = View.GONE
                 } else {
-                    slideInLayout(findViewById<LinearLayout>(ViewIds.llRetryCount))
-                    findViewById<LinearLayout>(ViewIds.llRetryCount).visibility = View.VISIBLE
+                    slideInLayout(findViewById<LinearLayout>(R.id.llRetryCount))
+                    findViewById<LinearLayout>(R.id.llRetryCount).visibility = View.VISIBLE
                 }
             }
             //Interval
             R.id.ll15Sec -> {
                 appPref.setValue("intervalOfConnection", 15000)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._15)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._15)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.sec)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll30Sec -> {
                 appPref.setValue("intervalOfConnection", 30000)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._30)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._30)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.sec)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll1Min -> {
                 appPref.setValue("intervalOfConnection", 60000)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._1)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._1)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.min)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll2Min -> {
                 appPref.setValue("intervalOfConnection", 120000)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._2)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._2)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.min)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll5Min -> {
                 appPref.setValue("intervalOfConnection", 300000)
-                findViewById<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._5)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMin).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._5)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMin).text=getString(R.string.min)
                 resetIntervalBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.rlRetryAfter -> {
-                if (findViewById<LinearLayout>(ViewIds.llRetryAfter).visibility == View.VISIBLE) {
-                    findViewById<LinearLayout>(ViewIds.llRetryAfter).visibility = View.GONE
+                if (findViewById<LinearLayout>(R.id.llRetryAfter).visibility == View.VISIBLE) {
+                    findViewById<LinearLayout>(R.id.llRetryAfter).visibility = View.GONE
                 } else {
-                    slideInLayout(findViewById<LinearLayout>(ViewIds.llRetryAfter))
-                    findViewById<LinearLayout>(ViewIds.llRetryAfter).visibility = View.VISIBLE
+                    slideInLayout(findViewById<LinearLayout>(R.id.llRetryAfter))
+                    findViewById<LinearLayout>(R.id.llRetryAfter).visibility = View.VISIBLE
                 }
             }
             //Detect
             R.id.ll15SecDT -> {
                 appPref.setValue("deviceTimeout", 15000)
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._15)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._15)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.sec)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll30SecDT -> {
                 appPref.setValue("deviceTimeout", 30000)
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._30)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.sec)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._30)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.sec)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll1MinDT -> {
                 appPref.setValue("deviceTimeout", 60000)
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._1)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._1)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.min)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll2MinDT -> {
                 appPref.setValue("deviceTimeout", 120000)
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._2)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._2)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.min)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.ll5MinDT -> {
                 appPref.setValue("deviceTimeout", 300000)
-                findViewById<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._5)
-                findViewById<AppCompatTextView>(ViewIds.tvSecOrMinDT).text=getString(R.string.min)
+                findViewById<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._5)
+                findViewById<AppCompatTextView>(R.id.tvSecOrMinDT).text=getString(R.string.min)
                 resetDeviceTimeoutBackgrounds()
-                findViewById<LinearLayout>(ViewIds.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewById<LinearLayout>(R.id.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             R.id.rlDeviceTimeout -> {
-                if (findViewById<LinearLayout>(ViewIds.llDeviceTimeout).visibility == View.VISIBLE) {
-                    findViewById<LinearLayout>(ViewIds.llDeviceTimeout).visibility = View.GONE
+                if (findViewById<LinearLayout>(R.id.llDeviceTimeout).visibility == View.VISIBLE) {
+                    findViewById<LinearLayout>(R.id.llDeviceTimeout).visibility = View.GONE
                 } else {
-                    slideInLayout(findViewById<LinearLayout>(ViewIds.llDeviceTimeout))
-                    findViewById<LinearLayout>(ViewIds.llDeviceTimeout).visibility = View.VISIBLE
+                    slideInLayout(findViewById<LinearLayout>(R.id.llDeviceTimeout))
+                    findViewById<LinearLayout>(R.id.llDeviceTimeout).visibility = View.VISIBLE
                 }
             }
             //notification
@@ -414,12 +413,12 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
                 // showStatusNotification.
                 if (appPref.getValue("notificationIcon", true)) {
                     appPref.setValue("notificationIcon", false)
-                    findViewById<Switch>(ViewIds.swNotificationIcon).isChecked = false
+                    findViewById<Switch>(R.id.swNotificationIcon).isChecked = false
                     showStatusNotification()
 
                 } else {
                     appPref.setValue("notificationIcon", true)
-                    findViewById<Switch>(ViewIds.swNotificationIcon).isChecked = true
+                    findViewById<Switch>(R.id.swNotificationIcon).isChecked = true
                     showStatusNotification()
                 }
             }
@@ -431,27 +430,27 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
      * the caller marks its choice.
      */
     private fun resetRetryCountBackgrounds() {
-        findViewById<LinearLayout>(ViewIds.ll1).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll2).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll3).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll4).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll5).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll1).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll2).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll3).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll4).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll5).setBackgroundResource(R.drawable.drawable_drop_down_bg)
     }
 
     private fun resetIntervalBackgrounds() {
-        findViewById<LinearLayout>(ViewIds.ll15Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll30Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll1Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll2Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll5Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll15Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll30Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll1Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll2Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll5Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
     }
 
     private fun resetDeviceTimeoutBackgrounds() {
-        findViewById<LinearLayout>(ViewIds.ll15SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll30SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll1MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll2MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewById<LinearLayout>(ViewIds.ll5MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll15SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll30SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll1MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll2MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewById<LinearLayout>(R.id.ll5MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
     }
 
     /**

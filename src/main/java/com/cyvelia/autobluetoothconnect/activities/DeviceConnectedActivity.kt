@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.common.module.storage.AppPref
-import com.cyvelia.autobluetoothconnect.AppIds
 import com.cyvelia.autobluetoothconnect.R
 import com.cyvelia.autobluetoothconnect.interfaces.RefreshListener
 import com.cyvelia.autobluetoothconnect.utils.AppConstants
@@ -62,8 +61,8 @@ class DeviceConnectedActivity : BaseActivity() {
         showDeviceType()
         // Needs audioManager, which is set above, so this call must stay after it.
         showVolume()
-        findViewById<AppCompatTextView>(AppIds.ViewIds.tvDone).setOnClickListener { finishTask() }
-        findViewById<RelativeLayout>(AppIds.ViewIds.rlEmptySpace).setOnClickListener { finishTask() }
+        findViewById<AppCompatTextView>(R.id.tvDone).setOnClickListener { finishTask() }
+        findViewById<RelativeLayout>(R.id.rlEmptySpace).setOnClickListener { finishTask() }
     }
 
     private fun readIntentExtras() {
@@ -78,45 +77,45 @@ class DeviceConnectedActivity : BaseActivity() {
             // Only wearable, audio/video and health classes get an image. Any other class keeps
             // whatever the layout defines.
             BluetoothClass.Device.Major.WEARABLE -> {
-                findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setImageResource(
+                findViewById<AppCompatImageView>(R.id.ivDeviceImage).setImageResource(
                     R.drawable.ic_watch
                 )
                 // A true "appTheme" puts the same violet background on every device type.
                 // Otherwise each type has its own gradient.
                 if (AppPref.getInstance(this).getValue("appTheme", false)) {
-                    findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setBackgroundResource(
+                    findViewById<AppCompatImageView>(R.id.ivDeviceImage).setBackgroundResource(
                         R.color.violet
                     )
                 } else {
-                    findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setBackgroundResource(
+                    findViewById<AppCompatImageView>(R.id.ivDeviceImage).setBackgroundResource(
                         R.drawable.drawable_orange_gradient_bg
                     )
                 }
             }
             BluetoothClass.Device.Major.AUDIO_VIDEO -> {
-                findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setImageResource(
+                findViewById<AppCompatImageView>(R.id.ivDeviceImage).setImageResource(
                     R.drawable.ic_headphone3
                 )
                 if (AppPref.getInstance(this).getValue("appTheme", false)) {
-                    findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setBackgroundResource(
+                    findViewById<AppCompatImageView>(R.id.ivDeviceImage).setBackgroundResource(
                         R.color.violet
                     )
                 } else {
-                    findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setBackgroundResource(
+                    findViewById<AppCompatImageView>(R.id.ivDeviceImage).setBackgroundResource(
                         R.drawable.drawable_pink_gradient_bg
                     )
                 }
             }
             BluetoothClass.Device.Major.HEALTH -> {
-                findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setImageResource(
+                findViewById<AppCompatImageView>(R.id.ivDeviceImage).setImageResource(
                     R.drawable.ic_health
                 )
                 if (AppPref.getInstance(this).getValue("appTheme", false)) {
-                    findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setBackgroundResource(
+                    findViewById<AppCompatImageView>(R.id.ivDeviceImage).setBackgroundResource(
                         R.color.violet
                     )
                 } else {
-                    findViewById<AppCompatImageView>(AppIds.ViewIds.ivDeviceImage).setBackgroundResource(
+                    findViewById<AppCompatImageView>(R.id.ivDeviceImage).setBackgroundResource(
                         R.drawable.drawable_green_gradient_bg
                     )
                 }
@@ -128,7 +127,7 @@ class DeviceConnectedActivity : BaseActivity() {
     private fun showVolume() {
         // Volume is scaled by the stream's own maximum, with integer division: 9 of 15 steps gives
         // 60%, 7 gives 46%.
-        findViewById<AppCompatTextView>(AppIds.ViewIds.tvVolume).text = "${
+        findViewById<AppCompatTextView>(R.id.tvVolume).text = "${
             audioManager!!.getStreamVolume(
                 AudioManager.STREAM_MUSIC
             ) * 100 / audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -137,18 +136,18 @@ class DeviceConnectedActivity : BaseActivity() {
 
     private fun showDeviceType() {
         // A missing name extra leaves this null, and the label then shows empty text.
-        findViewById<AppCompatTextView>(AppIds.ViewIds.tvDeviceName).text = deviceName
+        findViewById<AppCompatTextView>(R.id.tvDeviceName).text = deviceName
         when (deviceType) {
             BluetoothClass.Device.Major.WEARABLE -> {
-                findViewById<AppCompatTextView>(AppIds.ViewIds.tvDeviceType).text =
+                findViewById<AppCompatTextView>(R.id.tvDeviceType).text =
                     getString(R.string.smart_watch)
             }
             BluetoothClass.Device.Major.AUDIO_VIDEO -> {
-                findViewById<AppCompatTextView>(AppIds.ViewIds.tvDeviceType).text =
+                findViewById<AppCompatTextView>(R.id.tvDeviceType).text =
                     getString(R.string.wireless_headphone)
             }
             BluetoothClass.Device.Major.HEALTH -> {
-                findViewById<AppCompatTextView>(AppIds.ViewIds.tvDeviceType).text =
+                findViewById<AppCompatTextView>(R.id.tvDeviceType).text =
                     getString(R.string.health_device)
             }
         }
@@ -228,13 +227,13 @@ class DeviceConnectedActivity : BaseActivity() {
                                 // A level of 0 leaves the percentage text blank, but the bar is
                                 // still set to 0.
                                 val batteryText = if (batteryLevel == 0) "" else "$batteryLevel%"
-                                findViewById<AppCompatTextView>(AppIds.ViewIds.tvBatteryPercentage).text =
+                                findViewById<AppCompatTextView>(R.id.tvBatteryPercentage).text =
                                     batteryText
-                                findViewById<ProgressBar>(AppIds.ViewIds.batteryProgress).visibility =
+                                findViewById<ProgressBar>(R.id.batteryProgress).visibility =
                                     View.GONE
-                                findViewById<AppCompatTextView>(AppIds.ViewIds.tvBatteryPercentage).visibility =
+                                findViewById<AppCompatTextView>(R.id.tvBatteryPercentage).visibility =
                                     View.VISIBLE
-                                findViewById<ProgressBar>(AppIds.ViewIds.pbBattery)!!.progress =
+                                findViewById<ProgressBar>(R.id.pbBattery)!!.progress =
                                     batteryLevel
                             }
                             // The runnable reads batteryLevel when it runs, not when it is posted.

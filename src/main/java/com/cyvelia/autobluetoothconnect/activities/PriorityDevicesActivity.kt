@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.common.module.storage.AppPref
 import com.common.module.view.CustomRecyclerView
-import com.cyvelia.autobluetoothconnect.AppIds
 import com.cyvelia.autobluetoothconnect.R
 import com.cyvelia.autobluetoothconnect.adapter.PriorityDeviceAdapter
 import com.cyvelia.autobluetoothconnect.interfaces.DevicesListener
@@ -58,24 +57,24 @@ class PriorityDevicesActivity : BaseActivity(), RefreshListener, DevicesListener
         setupStatusBar()
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar.
-        findViewById<Toolbar>(AppIds.ViewIds.tbMain).setPadding(0, getStatusBarHeight(this), 0, 0)
-        findViewById<AppCompatTextView>(AppIds.ViewIds.tvToolbarTitle).text =
+        findViewById<Toolbar>(R.id.tbMain).setPadding(0, getStatusBarHeight(this), 0, 0)
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text =
             getString(R.string.prioritize_devices)
-        findViewById<AppCompatImageView>(AppIds.ViewIds.ivEnd).setImageResource(R.drawable.ic_back)
-        findViewById<AppCompatImageView>(AppIds.ViewIds.ivEnd).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.ivEnd).setImageResource(R.drawable.ic_back)
+        findViewById<AppCompatImageView>(R.id.ivEnd).visibility = View.VISIBLE
     }
 
     private fun setUpDeviceList() {
-        findViewById<CustomRecyclerView>(AppIds.ViewIds.rvPairedDevices).setEmptyView(
+        findViewById<CustomRecyclerView>(R.id.rvPairedDevices).setEmptyView(
             findViewById(
-                AppIds.ViewIds.llEmptyViewMain
+                R.id.llEmptyViewMain
             )
         )
-        findViewById<CustomRecyclerView>(AppIds.ViewIds.rvPairedDevices).setEmptyData(
+        findViewById<CustomRecyclerView>(R.id.rvPairedDevices).setEmptyData(
             "It seems like your bluetooth has no paired devices",
             false
         )
-        findViewById<CustomRecyclerView>(AppIds.ViewIds.rvPairedDevices).layoutManager =
+        findViewById<CustomRecyclerView>(R.id.rvPairedDevices).layoutManager =
             LinearLayoutManager(
                 this,
                 RecyclerView.VERTICAL,
@@ -131,12 +130,12 @@ class PriorityDevicesActivity : BaseActivity(), RefreshListener, DevicesListener
         itemTouchHelper = ItemTouchHelper(callback)
         // Attaching the helper is what makes dragging possible. startDrag does nothing until this
         // line has run.
-        itemTouchHelper!!.attachToRecyclerView(findViewById<CustomRecyclerView>(AppIds.ViewIds.rvPairedDevices))
-        findViewById<CustomRecyclerView>(AppIds.ViewIds.rvPairedDevices).adapter = deviceAdapter
+        itemTouchHelper!!.attachToRecyclerView(findViewById<CustomRecyclerView>(R.id.rvPairedDevices))
+        findViewById<CustomRecyclerView>(R.id.rvPairedDevices).adapter = deviceAdapter
     }
 
     private fun setUpBackButton() {
-        findViewById<AppCompatImageView>(AppIds.ViewIds.ivEnd).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivEnd).setOnClickListener {
           onBackPressed()
         }
     }
@@ -146,7 +145,7 @@ class PriorityDevicesActivity : BaseActivity(), RefreshListener, DevicesListener
     }
 
     private fun setUpAds() {
-        AdLoader.loadBannerAd(findViewById(AppIds.ViewIds.rlAds), this)
+        AdLoader.loadBannerAd(findViewById(R.id.rlAds), this)
         AdLoader.loadInterstitialAd(this)
     }
 
