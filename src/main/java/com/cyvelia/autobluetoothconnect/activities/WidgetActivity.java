@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -97,15 +98,14 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
     this.rvBluetoothDevices.setEmptyView(this.llEmptyViewMain);
     this.rvBluetoothDevices.setEmptyData("Device Not Found", false);
     this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    Set<BluetoothDevice> set = this.bluetoothAdapter.getBondedDevices();
+    Set<BluetoothDevice> bondedDevices = this.bluetoothAdapter.getBondedDevices();
     this.devices = new ArrayList<>();
-    for (BluetoothDevice bluetoothDevice : set) {
+    for (BluetoothDevice bluetoothDevice : bondedDevices) {
       String name = bluetoothDevice.getName();
       String address = bluetoothDevice.getAddress();
       int bondState = bluetoothDevice.getBondState();
       int majorDeviceClass = bluetoothDevice.getBluetoothClass().getMajorDeviceClass();
-      // 12 is BluetoothDevice.BOND_BONDED
-      if (bondState == 12) {
+      if (bondState == BluetoothDevice.BOND_BONDED) {
         this.bonded = true;
       } else {
         this.bonded = false;
@@ -122,8 +122,8 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so that finishing early, including when no widget id arrives,
-    // leaves this result for the caller. removeAt replaces it with -1 and the id.
-    setResult(0);
+    // leaves this result for the caller. removeAt replaces it with RESULT_OK and the id.
+    setResult(RESULT_CANCELED);
     super.onCreate(savedInstanceState);
     AdLoader.loadInterstitialAd(this);
     this.deviceDao = BluetoothPairDatabase.getInstance(this).deviceDao();
@@ -132,7 +132,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
   
   private void initialize() {
     loadBanner();
-    this.bluetoothManager = (BluetoothManager)getSystemService("bluetooth");
+    this.bluetoothManager = (BluetoothManager)getSystemService(Context.BLUETOOTH_SERVICE);
     this.bluetoothAdapter = this.bluetoothManager.getAdapter();
     this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     Bundle bundle = getIntent().getExtras();
@@ -154,7 +154,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
       loadBondedDevices(); 
   }
   
-  @OnClick({2131361982, 2131362004})
+  @OnClick({R.id.ivBack, R.id.ivHome})
   public void onClick(View view) {
     int id = view.getId();
     // ivBack closes the whole task through finishAffinity, ivHome opens MainActivity, and any
@@ -162,8 +162,8 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
     if (id != R.id.ivBack) {
       if (id == R.id.ivHome) {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         AdLoader.showInterstitialAd(this);
         finish();
@@ -187,18 +187,17 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
   public void removeAt(int position) {
     BluetoothDevicesModel bluetoothDevicesModel = this.devices.get(position);
     BluetoothWidget.updateWidget(this, AppWidgetManager.getInstance(getApplicationContext()), this.widgetId, false);
-    String str = "APP_TEXT" + this.widgetId;
-    AppPref.getInstance(this).setValue(str, bluetoothDevicesModel.getDeviceName());
+    AppPref.getInstance(this).setValue("APP_TEXT" + this.widgetId, bluetoothDevicesModel.getDeviceName());
     bluetoothDevicesModel.setWidgetId(this.widgetId);
     this.deviceDao.insert(bluetoothDevicesModel);
-    Intent intent1 = new Intent(this, BluetoothWidget.class);
-    intent1.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-    intent1.putExtra(AppConstants.appWidgetIdKey, this.widgetId);
-    sendBroadcast(intent1);
-    Intent intent2 = new Intent();
-    intent2.putExtra("appWidgetId", this.widgetId);
+    Intent updateIntent = new Intent(this, BluetoothWidget.class);
+    updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+    updateIntent.putExtra(AppConstants.appWidgetIdKey, this.widgetId);
+    sendBroadcast(updateIntent);
+    Intent resultIntent = new Intent();
+    resultIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.widgetId);
     // The result carries the same widget id that arrived in the intent.
-    setResult(-1, intent2);
+    setResult(RESULT_OK, resultIntent);
     finish();
   }
 }
