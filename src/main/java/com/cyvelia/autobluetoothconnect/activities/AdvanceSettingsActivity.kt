@@ -500,9 +500,9 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
             builder.setSmallIcon(R.drawable.ic_blank)
         }
         builder.setVibrate(longArrayOf(0L))
-        builder.setPriority(0)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         builder.setColor(ContextCompat.getColor(this, R.color.colorAccent))
-        builder.setVisibility(-1)
+        builder.setVisibility(NotificationCompat.VISIBILITY_SECRET)
         builder.setStyle(NotificationCompat.BigTextStyle())
         builder.setWhen(0L)
         builder.setOngoing(true)

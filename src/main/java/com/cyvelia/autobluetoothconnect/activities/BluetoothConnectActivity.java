@@ -90,11 +90,10 @@ public class BluetoothConnectActivity extends BaseActivity implements A2dpServic
             enableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(enableIntent);
         }
-        String deviceHardwareAddress = deviceAddress;
-        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(deviceHardwareAddress);
-        // 12 is BluetoothDevice.BOND_BONDED. Bonded devices are connected through the A2DP proxy.
-        // Any other device is only bonded in this pass.
-        if (device.getBondState() == 12) {
+        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(deviceAddress);
+        // Bonded devices are connected through the A2DP proxy. Any other device is only bonded in
+        // this pass.
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
             // Held because the proxy arrives asynchronously in onA2dpReady.
             pendingDevice = device;
             A2dpServiceListener a2dpServiceListener = new A2dpServiceListener(this);

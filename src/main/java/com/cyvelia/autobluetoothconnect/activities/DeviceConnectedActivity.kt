@@ -169,10 +169,10 @@ class DeviceConnectedActivity : BaseActivity() {
     private fun finishTask() {
         // finishAndRemoveTask exists from API 21 and also drops the task from recents. Older
         // versions only finish the activity.
-        if (Build.VERSION.SDK_INT >= 21) {
-            finishAndRemoveTask();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            finishAndRemoveTask()
         } else {
-            finish();
+            finish()
         }
     }
 

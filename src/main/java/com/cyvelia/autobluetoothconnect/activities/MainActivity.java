@@ -786,9 +786,8 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
 
     @Override
     public void onBackPressed() {
-        // 8388611 is the value of Gravity.START, the same side as GravityCompat.START.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // When the drawer is closed, back goes to the exit screen instead of finishing
             // directly.

@@ -2,6 +2,7 @@ package com.cyvelia.autobluetoothconnect.activities;
 
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -236,7 +237,7 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
             showMessage("Please turn on your Bluetooth.", true);
         } else {
             // Wearable, audio/video and health devices other than the saved one get connected instead of unpaired
-            if ((model.getDeviceType() == 1792 || model.getDeviceType() == 1024 || model.getDeviceType() == 2304) && !AppPref.getInstance(this).getValue("deviceAddress", "").equals(model.getDeviceAddress())) {
+            if ((model.getDeviceType() == BluetoothClass.Device.Major.WEARABLE || model.getDeviceType() == BluetoothClass.Device.Major.AUDIO_VIDEO || model.getDeviceType() == BluetoothClass.Device.Major.HEALTH) && !AppPref.getInstance(this).getValue("deviceAddress", "").equals(model.getDeviceAddress())) {
                 // The connect path skips the 1000 ms debounce and leaves the row in the list.
                 connectToDevice(model.getDeviceAddress());
             }else {

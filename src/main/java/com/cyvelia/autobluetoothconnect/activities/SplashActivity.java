@@ -1,6 +1,7 @@
 package com.cyvelia.autobluetoothconnect.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -204,10 +205,10 @@ public class SplashActivity extends BaseActivity implements RefreshListener {
     if (requestCode == 1210) {
       List<String> list = new ArrayList<>();
       for (int i = 0; i < grantResults.length; i++) {
-        if (grantResults[i] == 0)
+        if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
           list.add(permissions[i]); 
       } 
-      // Every entry must equal 0 to count as granted. An empty result array matches neither
+      // Every entry must be PERMISSION_GRANTED to count as granted. An empty result array matches neither
       // branch, so nothing happens then.
       if (list.size() == grantResults.length) {
         if (grantResults.length > 0)

@@ -1,6 +1,7 @@
 package com.cyvelia.autobluetoothconnect.adapter
 
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothClass
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -67,48 +68,48 @@ class PriorityDeviceAdapter(
         // Icon and background chosen by the Bluetooth major device class
         when (devices[position].deviceType) {
 
-            256 -> {
+            BluetoothClass.Device.Major.COMPUTER -> {
                 holder.icon.setImageResource(R.drawable.ic_computer)
                 holder.icon.setBackgroundResource(R.drawable.drawable_blue_gradient_bg)
             }
 
-            512 -> {
+            BluetoothClass.Device.Major.PHONE -> {
                 holder.icon.setImageResource(R.drawable.ic_mobile)
                 holder.icon.setBackgroundResource(R.drawable.drawable_violet_gradient_bg)
             }
 
-            768 -> {
+            BluetoothClass.Device.Major.NETWORKING -> {
                 holder.icon.setImageResource(R.drawable.ic_computer)
                 holder.icon.setBackgroundResource(R.drawable.drawable_blue_gradient_bg)
 
             }
 
-            1024 -> {
+            BluetoothClass.Device.Major.AUDIO_VIDEO -> {
 
                 holder.icon.setImageResource(R.drawable.ic_headphone3)
                 holder.icon.setBackgroundResource(R.drawable.drawable_pink_gradient_bg)
 
             }
 
-            1280 -> {
+            BluetoothClass.Device.Major.PERIPHERAL -> {
 
                 holder.icon.setImageResource(R.drawable.ic_printer)
                 holder.icon.setBackgroundResource(R.drawable.drawable_purple_gradient_bg)
 
             }
 
-            1792 -> {
+            BluetoothClass.Device.Major.WEARABLE -> {
                 holder.icon.setImageResource(R.drawable.ic_watch)
                 holder.icon.setBackgroundResource(R.drawable.drawable_orange_gradient_bg)
             }
 
-            2304 -> {
+            BluetoothClass.Device.Major.HEALTH -> {
                 holder.icon.setImageResource(R.drawable.ic_health)
                 holder.icon.setBackgroundResource(R.drawable.drawable_green_gradient_bg)
 
             }
 
-            // 7936 (uncategorized) and any class without its own branch show as unknown
+            // UNCATEGORIZED and any class without its own branch show as unknown
             else -> {
                 holder.icon.setImageResource(R.drawable.ic_unknown)
                 holder.icon.setBackgroundResource(R.drawable.drawable_carrot_gradient_bg)

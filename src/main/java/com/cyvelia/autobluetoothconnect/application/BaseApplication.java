@@ -1,5 +1,7 @@
 package com.cyvelia.autobluetoothconnect.application;
 
+import android.content.res.Configuration;
+
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -25,15 +27,14 @@ public class BaseApplication extends MultiDexApplication {
         CommonUtils.setWindowDimensions(this);
         // On first launch, follow the system night mode
         if (AppPref.getInstance(this).getValue("firstThemeCheck", true)) {
-            // 48 masks the night-mode bits of uiMode: 16 means not night, 32 means night, and 0
-            // (undefined) is treated like 16.
-            int i = getResources().getConfiguration().uiMode & 48;
-            if (i == 0 || i == 16) {
+            // An undefined night mode is treated like not night.
+            int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (nightMode == Configuration.UI_MODE_NIGHT_UNDEFINED || nightMode == Configuration.UI_MODE_NIGHT_NO) {
                 AppPref.getInstance(this).setValue("appTheme", false);
-                AppCompatDelegate.setDefaultNightMode(1);
-            } else if (i == 32) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+            } else if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 AppPref.getInstance(this).setValue("appTheme", true);
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
             AppPref.getInstance(this).setValue("firstThemeCheck", false);
         }
@@ -41,25 +42,25 @@ public class BaseApplication extends MultiDexApplication {
         // every launch, the first one included.
         if (!AppPref.getInstance(this).getValue("firstThemeCheck", true)) {
             if (AppPref.getInstance(this).getValue("appTheme", false)) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
     }
 
     public int generateUniqueId() {
-        int i;
+        int id;
         try {
             // This is seconds since the epoch modulo Integer.MAX_VALUE. For example,
             // 1,700,000,000,000 ms gives 1,700,000,000. Calls made within the same second return
             // the same id.
-            i = (int) ((new Date().getTime() / 1000) % 2147483647L);
+            id = (int) ((new Date().getTime() / 1000) % Integer.MAX_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback range is 10 to 9008.
-            i = new Random().nextInt(8999) + 10;
+            id = new Random().nextInt(8999) + 10;
         }
-        return i;
+        return id;
     }
 }

@@ -42,23 +42,21 @@ public class BatteryReceiver extends BroadcastReceiver {
         if (listener != null) {
             listener.handleIntent(intent);
 
-            // The numbers match BatteryManager: 2 charging, 3 discharging, 4 not charging, 5 full,
-            // 1 unknown.
-            if (status == 2) {
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 listener.startScan();
             }
 
-            if (status == 3 | status == 4) {
+            if (status == BatteryManager.BATTERY_STATUS_DISCHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                 if (!AppConstants.isProVersion) {
                     listener.stopScan();
                 }
             }
 
-            if (status == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 listener.connect();
             }
 
-            if (status == 1) {
+            if (status == BatteryManager.BATTERY_STATUS_UNKNOWN) {
                 listener.disconnect();
             }
         }
