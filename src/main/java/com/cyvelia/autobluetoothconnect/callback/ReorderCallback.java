@@ -18,28 +18,28 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 
     // Items can be dragged up and down; swiping is disabled
     @Override
-    public int getMovementFlags(RecyclerView mVar, RecyclerView.ViewHolder xVar) {
-        return makeMovementFlags(3, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
-    public boolean onMove(RecyclerView mVar, RecyclerView.ViewHolder xVar, RecyclerView.ViewHolder xVar2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Passes the source and target adapter positions. It always returns true, so every
         // requested move is accepted.
-        this.listener.moveItem(xVar.getAdapterPosition(), xVar2.getAdapterPosition());
+        this.listener.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder xVar, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public void clearView(RecyclerView mVar, RecyclerView.ViewHolder xVar) {
-        super.clearView(mVar, xVar);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Only device rows reach the listener. Other holders get just the super handling.
-        if (xVar instanceof PriorityDeviceAdapter.DeviceViewHolder) {
-            this.listener.clearItem((PriorityDeviceAdapter.DeviceViewHolder) xVar);
+        if (viewHolder instanceof PriorityDeviceAdapter.DeviceViewHolder) {
+            this.listener.clearItem((PriorityDeviceAdapter.DeviceViewHolder) viewHolder);
         }
     }
 
@@ -54,18 +54,18 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder xVar, int i) {
-        // A state of 0 never selects. The listener runs before the super call.
-        if (i != 0 && (xVar instanceof PriorityDeviceAdapter.DeviceViewHolder)) {
-            this.listener.selectItem((PriorityDeviceAdapter.DeviceViewHolder) xVar);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // The idle state never selects. The listener runs before the super call.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && (viewHolder instanceof PriorityDeviceAdapter.DeviceViewHolder)) {
+            this.listener.selectItem((PriorityDeviceAdapter.DeviceViewHolder) viewHolder);
         }
-        super.onSelectedChanged(xVar, i);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     public interface ReorderListener {
         void clearItem(PriorityDeviceAdapter.DeviceViewHolder deviceViewHolder);
 
-        void moveItem(int i, int i2);
+        void moveItem(int fromPosition, int toPosition);
 
         void selectItem(PriorityDeviceAdapter.DeviceViewHolder deviceViewHolder);
     }
