@@ -50,7 +50,7 @@ public final class TestApp {
         setStatic(BluetoothPairDatabase.class, "instance", null);
         AppConstants.consent = null;
         AppConstants.isProVersion = false;
-        AppConstants.screenHeight = 0;
+        AppConstants.introAnimationPlayed = 0;
         // ButterKnife's click debounce is static: a test that ends right after a click leaves it shut.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();

@@ -510,6 +510,6 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
 
         // Posting with a fixed id replaces the notification already shown under that id instead of
         // adding a second one. This is what lets a toggle swap the icon in place.
-        notificationManager.notify(AppConstants.permissionRequestCode, builder.build())
+        notificationManager.notify(AppConstants.notificationId, builder.build())
     }
 }

@@ -70,7 +70,7 @@ public class InformationActivity extends BaseActivity implements RefreshListener
         // adapter for the dot count.
         this.populateItems();
         // Each opening of the guide animates the first page created (IntroductionFragment).
-        AppConstants.screenHeight = 0;
+        AppConstants.introAnimationPlayed = 0;
         this.setupPager();
 
         // ViewPager does not call onPageSelected for the initial page, so the first page's buttons

@@ -824,10 +824,10 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
             @Override
             public void onGlobalLayout() {
                 rlMainContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // For example, counter 2000 minus (image 400 + content 900 + status bar 80 + nav
+                // For example, screen height 2000 minus (image 400 + content 900 + status bar 80 + nav
                 // bar 120 + padding 60) leaves 440. If rectangleBannerHeight is 250 px, the larger
                 // native ad is loaded.
-                int remainingHeight = AppConstants.counter - (ivImage.getHeight() + rlMainContent.getHeight() + getStatusBarHeight(MainActivity.this)
+                int remainingHeight = AppConstants.screenHeight - (ivImage.getHeight() + rlMainContent.getHeight() + getStatusBarHeight(MainActivity.this)
                         + AppUtils.getNavigationBarHeight(MainActivity.this) + getResources().getDimensionPixelSize(R.dimen.largestPadding));
                 if (remainingHeight > getResources().getDimensionPixelSize(R.dimen.rectangleBannerHeight)) {
                     AdLoader.loadNativeAd(flNativeAd, true, MainActivity.this);

@@ -59,10 +59,10 @@ public class IntroductionFragment extends Fragment {
         this.subText.setText(this.introItem.getSubText());
         this.waveImage.setImageResource(this.introItem.getWaveImage());
         // The animation plays here only for the first page created
-        if (AppConstants.screenHeight == 0) {
+        if (AppConstants.introAnimationPlayed == 0) {
             this.animationView.setAnimation(this.introItem.getAnimation());
             this.animationView.playAnimation();
-            AppConstants.screenHeight = 1;
+            AppConstants.introAnimationPlayed = 1;
         }
         this.unbinder = ButterKnife.bind(this, inflate);
         return inflate;

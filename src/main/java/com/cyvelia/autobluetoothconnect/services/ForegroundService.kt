@@ -415,8 +415,8 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
             builder.setContentIntent(pendingIntent)
             // The same id is used for notify and startForeground, so both refer to one
             // notification.
-            it.notify(AppConstants.permissionRequestCode, builder.build())
-            startForeground(AppConstants.permissionRequestCode, builder.build())
+            it.notify(AppConstants.notificationId, builder.build())
+            startForeground(AppConstants.notificationId, builder.build())
         }
     }
 

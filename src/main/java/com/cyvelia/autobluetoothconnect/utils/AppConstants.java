@@ -28,14 +28,14 @@ public class AppConstants {
     public static String deviceNameKey = "deviceName";
 
     /**
-     * The same code must be used when matching permission results.
+     * The service's notification; updating it must use the same id.
      */
-    public static int permissionRequestCode = 123;
+    public static int notificationId = 123;
     public static boolean isProVersion = false;
 
-    public static int counter;
+    public static int screenHeight;
     /**
-     * Both stay 0 until assigned; every dialog width above is derived from screenWidth.
+     * Both stay 0 until assigned; every dialog width is derived from screenWidth.
      */
-    public static int screenHeight,screenWidth;
+    public static int introAnimationPlayed,screenWidth;
 }

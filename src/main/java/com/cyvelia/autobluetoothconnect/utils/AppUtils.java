@@ -29,13 +29,13 @@ public class AppUtils {
     private static final String PLAY_STORE_PACKAGE = "com.android.vending";
 
     /**
-     * Stores the display size: screenWidth for dialog widths, counter (the height) for the room
+     * Stores the display size: screenWidth for dialog widths, screenHeight for the room
      * left for the native ad.
      */
     public static void initialize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         AppConstants.screenWidth = metrics.widthPixels;
-        AppConstants.counter = metrics.heightPixels;
+        AppConstants.screenHeight = metrics.heightPixels;
     }
 
     public static boolean isFromPlayStore(Context context) {

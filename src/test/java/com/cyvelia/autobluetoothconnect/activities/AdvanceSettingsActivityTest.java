@@ -103,10 +103,10 @@ public class AdvanceSettingsActivityTest {
 
         tap(screen, R.id.rlNotificationIcon);
         assertTrue(appPref.getValue(AppPref.NOTIFICATION_ICON, false) && icon.isChecked());
-        assertEquals(R.drawable.ic_notification, shadowOf(manager).getNotification(AppConstants.permissionRequestCode).getSmallIcon().getResId());
+        assertEquals(R.drawable.ic_notification, shadowOf(manager).getNotification(AppConstants.notificationId).getSmallIcon().getResId());
         tap(screen, R.id.rlNotificationIcon);
         assertFalse(appPref.getValue(AppPref.NOTIFICATION_ICON, true) || icon.isChecked());
-        assertEquals(R.drawable.ic_blank, shadowOf(manager).getNotification(AppConstants.permissionRequestCode).getSmallIcon().getResId());
+        assertEquals(R.drawable.ic_blank, shadowOf(manager).getNotification(AppConstants.notificationId).getSmallIcon().getResId());
         assertEquals(1, shadowOf(manager).size());
     }
 }
