@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Consent> call, @NonNull Response<Consent> response) {
                 if (AppConstants.consent != null) {
-                    permissionCallback.requestPermissions();
+                    permissionCallback.onConsentLoaded();
                 }
             }
 

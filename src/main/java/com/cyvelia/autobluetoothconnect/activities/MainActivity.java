@@ -190,16 +190,16 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /**
-     * When true, the next onPairingFinished leaves ForegroundService running. It is set when the
+     * When true, the next onBluetoothOff leaves ForegroundService running. It is set when the
      * app turns Bluetooth on or starts the service, and cleared when the user turns it off or
      * restarts.
      */
     boolean turnedOnByApp = false;
     Handler handler;
-    Runnable disableRunnable;
+    Runnable enableRunnable;
     boolean isFromDemo = false;
     /**
-     * Set only by the restart button. It makes the next onPairingFinished stop the service even
+     * Set only by the restart button. It makes the next onBluetoothOff stop the service even
      * when charge or call controls are configured, then resets itself.
      */
     boolean restartPending = false;
@@ -599,14 +599,14 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
      * dismisses any turning on/off dialog.
      */
     @Override
-    public void onPairingStarted() {
+    public void onBluetoothOn() {
         swMain.setChecked(true);
         swAutoConnect.setChecked(appPref.getValue("autoConnect", false));
         swAutoConnectAdFree.setChecked(appPref.getValue("autoConnect", false));
         swPrioritizeDevice.setChecked(appPref.getValue("prioritizeDevice", false));
         swPrioritizeDeviceAdFree.setChecked(appPref.getValue("prioritizeDevice", false));
         if (!isServiceRunning(ForegroundService.class)) {
-            // Marking the service as app-started here keeps the next onPairingFinished from
+            // Marking the service as app-started here keeps the next onBluetoothOff from
             // stopping it.
             startBluetoothService();
             turnedOnByApp = true;
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
      * chargeControls 1, callControls 0 and no restart keep the service running.
      */
     @Override
-    public void onPairingFinished() {
+    public void onBluetoothOff() {
         swMain.setChecked(false);
         swAutoConnect.setChecked(false);
         swAutoConnectAdFree.setChecked(false);
@@ -640,11 +640,11 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     }
 
     /**
-     * The dialog is not cancelable, so only a later onPairingStarted or onPairingFinished
+     * The dialog is not cancelable, so only a later onBluetoothOn or onBluetoothOff
      * dismisses it. Each call replaces the dialog field with a new dialog.
      */
     @Override
-    public void onPairingFailed() {
+    public void onBluetoothTurningOn() {
         dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_bluetooth, null);
         dialogBuilder.setView(dialogView);
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     }
 
     @Override
-    public void onPairingCancelled() {
+    public void onBluetoothTurningOff() {
         dialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_bluetooth, null);
         dialogBuilder.setView(dialogView);
@@ -683,14 +683,14 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
      */
     private void restartBluetooth() {
         bluetoothAdapter.disable();
-        disableRunnable = this::enableBluetooth;
-        handler.postDelayed(disableRunnable, 1000);
+        enableRunnable = this::enableBluetooth;
+        handler.postDelayed(enableRunnable, 1000);
     }
 
     private void enableBluetooth() {
         AppConstants.isProVersion = true;
         bluetoothAdapter.enable();
-        handler.removeCallbacks(disableRunnable);
+        handler.removeCallbacks(enableRunnable);
     }
 
     @Override
@@ -751,18 +751,18 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
         versionChecker.checkForUpdate(info, this::onVersionChecked);
     }
 
-    private void onVersionChecked(PackageInfo info, String playStoreVersion, String playStoreUpdatedDate, boolean isRated) {
+    private void onVersionChecked(PackageInfo info, String playStoreVersion, String playStoreUpdatedDate, boolean isNewer) {
         Logger.AppLogger.log("playStoreVersion", playStoreVersion);
         Logger.AppLogger.log("playStoreDate", playStoreUpdatedDate);
-        Logger.AppLogger.log("isPublish", "" + isRated);
-        // The update dialog appears only when the checker reports isRated. Accepting it opens the
+        Logger.AppLogger.log("isPublish", "" + isNewer);
+        // The update dialog appears only when the checker reports isNewer. Accepting it opens the
         // Play Store and finishes this activity.
-        if (isRated) {
-            DialogHelper.showAppUpdateDialog(this, playStoreVersion, this::onExitConfirmed);
+        if (isNewer) {
+            DialogHelper.showAppUpdateDialog(this, playStoreVersion, this::onUpdateNowClicked);
         }
     }
 
-    private void onExitConfirmed(View view) {
+    private void onUpdateNowClicked(View view) {
         AppUtils.openPlayStore(this);
         finish();
     }
@@ -854,8 +854,8 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
         try {
             // Removing the pending runnable prevents enableBluetooth from firing after the
             // activity is gone.
-            if (handler != null && disableRunnable != null) {
-                handler.removeCallbacks(disableRunnable);
+            if (handler != null && enableRunnable != null) {
+                handler.removeCallbacks(enableRunnable);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
     }
 
     @Override
-    public void requestPermissions() {
+    public void onConsentLoaded() {
         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
         // Requires AppConstants.consent to be loaded, since its nested data is read directly.
         intent.putExtra("url", AppConstants.consent.getData().getAccount().getUrlPp());

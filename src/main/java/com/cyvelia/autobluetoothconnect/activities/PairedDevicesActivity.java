@@ -189,7 +189,7 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
             String deviceAddress = bt.getAddress();
 
             int bondState = bt.getBondState();
-            // The major device class becomes the model's device type. onPositionDeselected
+            // The major device class becomes the model's device type. onPairUnpairClicked
             // compares it against the class constants.
             int deviceType = bt.getBluetoothClass().getMajorDeviceClass();
 
@@ -212,7 +212,7 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
     }
 
     @Override
-    public void onPositionSelected(int position) {
+    public void onItemClicked(int position) {
         if (!bluetoothAdapter.isEnabled()) {
             showMessage("Please turn on your Bluetooth.", true);
         } else {
@@ -229,7 +229,7 @@ public class PairedDevicesActivity extends BaseActivity implements SelectionList
     }
 
     @Override
-    public void onPositionDeselected(int position) {
+    public void onPairUnpairClicked(int position) {
         // The row is read before the Bluetooth check, so position must be valid even when
         // Bluetooth is off.
         BluetoothDevicesModel model = devices.get(position);

@@ -171,7 +171,7 @@ class PriorityDevicesActivity : BaseActivity(), RefreshListener, DevicesListener
      * the same "sortedList" key. A null list leaves the saved order unchanged, while an empty list
      * saves "[]", and that is read back as no order.
      */
-    override fun onDevicesLoaded(bluetoothDevices: List<BluetoothDeviceModel>?) {
+    override fun onDevicesReordered(bluetoothDevices: List<BluetoothDeviceModel>?) {
         val sortedDevices = ArrayList<String>()
         if (bluetoothDevices != null) {
             for (device in bluetoothDevices) {

@@ -288,7 +288,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     };
 
     @Override
-    public void onPositionSelected(int adapterPosition) {
+    public void onItemClicked(int adapterPosition) {
 
     }
 
@@ -296,7 +296,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     private boolean bondReceiverRegistered = false;
 
     @Override
-    public void onPositionDeselected(int adapterPosition) {
+    public void onPairUnpairClicked(int adapterPosition) {
         if (bluetoothAdapter.isEnabled()) {
             // Taps within 1000 ms of the last accepted tap are ignored. For example, taps at 5000
             // ms and 5600 ms of elapsed time act once. The window is checked only while Bluetooth

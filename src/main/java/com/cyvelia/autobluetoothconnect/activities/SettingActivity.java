@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
                     // When isProVersion is true, the tap does nothing even online.
                     if (!AppConstants.isProVersion) {
                         if (AppConstants.consent == null) {
-                            // The PermissionCallback overload; requestPermissions then opens the
+                            // The PermissionCallback overload; onConsentLoaded then opens the
                             // policy page.
                             fetchConsentData((PermissionCallback) this);
                         } else {
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
      * Acts as the PermissionCallback passed from the privacy row and opens the policy page.
      */
     @Override
-    public void requestPermissions() {
+    public void onConsentLoaded() {
         openPrivacyPolicy();
     }
 

@@ -112,8 +112,8 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
       } 
       this.devices.add(new BluetoothDevicesModel(name, address, this.bonded, majorDeviceClass));
     } 
-    // The list is reversed from the set's iteration order. removeAt indexes this same list, so it
-    // must stay in step with the adapter.
+    // The list is reversed from the set's iteration order. onDeviceSelected indexes this same
+    // list, so it must stay in step with the adapter.
     Collections.reverse(this.devices);
     this.adapter = new WidgetSelectionDevicesAdapter(this, this.devices, this);
     this.rvBluetoothDevices.setAdapter(this.adapter);
@@ -122,7 +122,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Set before super.onCreate so that finishing early, including when no widget id arrives,
-    // leaves this result for the caller. removeAt replaces it with RESULT_OK and the id.
+    // leaves this result for the caller. onDeviceSelected replaces it with RESULT_OK and the id.
     setResult(RESULT_CANCELED);
     super.onCreate(savedInstanceState);
     AdLoader.loadInterstitialAd(this);
@@ -184,7 +184,7 @@ public class WidgetActivity extends BaseActivity implements RefreshListener, Ind
   }
   
   @Override
-  public void removeAt(int position) {
+  public void onDeviceSelected(int position) {
     BluetoothDevicesModel bluetoothDevicesModel = this.devices.get(position);
     BluetoothWidget.updateWidget(this, AppWidgetManager.getInstance(getApplicationContext()), this.widgetId, false);
     AppPref.getInstance(this).setValue("APP_TEXT" + this.widgetId, bluetoothDevicesModel.getDeviceName());

@@ -159,15 +159,15 @@ public class NearbyDevicesAdapter extends RecyclerView.Adapter {
      * row was removed before the click.
      */
     private void onItemClick(myViewHolder holder, View v) {
-        listener.onPositionSelected(holder.getAdapterPosition());
+        listener.onItemClicked(holder.getAdapterPosition());
     }
 
     /**
-     * A tap on the pair/unpair label is reported through onPositionDeselected, kept apart from the
+     * A tap on the pair/unpair label is reported through onPairUnpairClicked, kept apart from the
      * row tap.
      */
     private void onPairClick(myViewHolder holder, View v) {
-        listener.onPositionDeselected(holder.getAdapterPosition());
+        listener.onPairUnpairClicked(holder.getAdapterPosition());
     }
 
     @Override

@@ -162,7 +162,7 @@ class PriorityDeviceAdapter(
 
         }
         // The listener receives the same list instance, already in its new order.
-        onListChangeListener.onDevicesLoaded(devices)
+        onListChangeListener.onDevicesReordered(devices)
         notifyItemMoved(fromPosition, toPosition)
         Logger.log("drag_q","$fromPosition ** $toPosition")
     }

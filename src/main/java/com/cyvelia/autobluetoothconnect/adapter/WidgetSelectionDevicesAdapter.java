@@ -112,11 +112,11 @@ public class WidgetSelectionDevicesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A tap asks the listener to remove the row. The position is read at click time, so it stays
-     * right after earlier removals shift rows. It is NO_POSITION (-1) if the row is already gone.
+     * A tap hands the row's position to the listener, which ties that device to the widget. The
+     * position is read at click time. It is NO_POSITION (-1) if the row is already gone.
      */
     private void onItemClick(myViewHolder holder, View v) {
-        listener.removeAt(holder.getAdapterPosition());
+        listener.onDeviceSelected(holder.getAdapterPosition());
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.cyvelia.autobluetoothconnect.interfaces;
 import android.content.Intent;
 
 /**
- * Asks the implementer to connect, disconnect, control scanning or handle an intent.
+ * Battery broadcasts: charging started or stopped, battery full, status unknown, and every intent.
  */
 public interface ConnectionListener {
-    void connect();
+    void onBatteryFull();
 
-    void disconnect();
+    void onBatteryStatusUnknown();
 
     void handleIntent(Intent intent);
 
-    void startScan();
+    void onChargingStarted();
 
-    void stopScan();
+    void onChargingStopped();
 }

@@ -5,8 +5,8 @@ import com.cyvelia.autobluetoothconnect.model.BluetoothDeviceModel;
 import java.util.List;
 
 /**
- * Receives the loaded list of device models.
+ * Receives the device models in their new order after a move.
  */
 public interface DevicesListener {
-    void onDevicesLoaded(List<BluetoothDeviceModel> list);
+    void onDevicesReordered(List<BluetoothDeviceModel> devices);
 }

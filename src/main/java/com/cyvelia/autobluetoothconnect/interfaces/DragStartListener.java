@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Receives the holder whose drag should begin.
  */
 public interface DragStartListener {
-    void startDrag(RecyclerView.ViewHolder xVar);
+    void startDrag(RecyclerView.ViewHolder viewHolder);
 }

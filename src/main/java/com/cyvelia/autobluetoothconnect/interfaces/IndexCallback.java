@@ -1,8 +1,8 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
 /**
- * Asks the implementer to remove the entry at index i.
+ * Receives the position of the device chosen from the list.
  */
 public interface IndexCallback {
-    void removeAt(int i);
+    void onDeviceSelected(int position);
 }

@@ -1,14 +1,14 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
 /**
- * Reports each outcome of a pairing attempt: started, finished, failed or cancelled.
+ * Reports each Bluetooth adapter state: turning off, turning on, off and on.
  */
 public interface PairingCallback {
-    void onPairingCancelled();
+    void onBluetoothTurningOff();
 
-    void onPairingFailed();
+    void onBluetoothTurningOn();
 
-    void onPairingFinished();
+    void onBluetoothOff();
 
-    void onPairingStarted();
+    void onBluetoothOn();
 }

@@ -1,8 +1,8 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
 /**
- * Asks the implementer to request the permissions it needs.
+ * Called once the consent data has loaded.
  */
 public interface PermissionCallback {
-    void requestPermissions();
+    void onConsentLoaded();
 }

@@ -1,10 +1,10 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
 /**
- * Notified when a scan starts and when it stops.
+ * Notified when the screen turns on and when it turns off.
  */
 public interface ScanStateListener {
-    void onScanStarted();
+    void onScreenOn();
 
-    void onScanStopped();
+    void onScreenOff();
 }

@@ -1,10 +1,10 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
 /**
- * Receives list positions as they are selected or deselected.
+ * Receives the list position of a tapped row or of its pair/unpair label.
  */
 public interface SelectionListener {
-    void onPositionDeselected(int i);
+    void onPairUnpairClicked(int position);
 
-    void onPositionSelected(int i);
+    void onItemClicked(int position);
 }

@@ -1,12 +1,12 @@
 package com.cyvelia.autobluetoothconnect.interfaces;
 
 /**
- * Three signals the implementer reacts to: pause, resume and complete.
+ * Three signals the implementer reacts to: a call starting, a call ending, and complete.
  */
 public interface StateChangeListener {
     void complete();
 
-    void pause();
+    void onCallEnded();
 
-    void resume();
+    void onCallStarted();
 }

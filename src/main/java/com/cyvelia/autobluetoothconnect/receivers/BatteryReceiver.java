@@ -9,7 +9,7 @@ import com.cyvelia.autobluetoothconnect.interfaces.ConnectionListener;
 import com.cyvelia.autobluetoothconnect.utils.AppConstants;
 
 /**
- * Maps battery status broadcasts onto scan and connection actions of the listener.
+ * Maps battery status broadcasts onto the listener's charging and battery callbacks.
  */
 public class BatteryReceiver extends BroadcastReceiver {
     private ConnectionListener listener;
@@ -43,21 +43,21 @@ public class BatteryReceiver extends BroadcastReceiver {
             listener.handleIntent(intent);
 
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                listener.startScan();
+                listener.onChargingStarted();
             }
 
             if (status == BatteryManager.BATTERY_STATUS_DISCHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                 if (!AppConstants.isProVersion) {
-                    listener.stopScan();
+                    listener.onChargingStopped();
                 }
             }
 
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
-                listener.connect();
+                listener.onBatteryFull();
             }
 
             if (status == BatteryManager.BATTERY_STATUS_UNKNOWN) {
-                listener.disconnect();
+                listener.onBatteryStatusUnknown();
             }
         }
 

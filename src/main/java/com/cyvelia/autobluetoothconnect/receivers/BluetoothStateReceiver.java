@@ -24,16 +24,16 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
         }
         switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
             case BluetoothAdapter.STATE_ON:
-                listener.onPairingStarted();
+                listener.onBluetoothOn();
                 break;
             case BluetoothAdapter.STATE_OFF:
-                listener.onPairingFinished();
+                listener.onBluetoothOff();
                 break;
             case BluetoothAdapter.STATE_TURNING_ON:
-                listener.onPairingFailed();
+                listener.onBluetoothTurningOn();
                 break;
             case BluetoothAdapter.STATE_TURNING_OFF:
-                listener.onPairingCancelled();
+                listener.onBluetoothTurningOff();
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.cyvelia.autobluetoothconnect.interfaces.StateChangeListener;
 
 /**
- * A ringing or answered call resumes the listener; back to idle pauses it.
+ * A ringing or answered call starts a call for the listener; back to idle ends it.
  */
 public class PhoneStateReceiver extends BroadcastReceiver {
     private StateChangeListener listener;
@@ -24,9 +24,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             return;
         }
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-            listener.resume();
+            listener.onCallStarted();
         } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-            listener.pause();
+            listener.onCallEnded();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cyvelia.autobluetoothconnect.interfaces.ScanStateListener;
 
 /**
- * Screen on starts the listener's scan, screen off stops it.
+ * Tells the listener when the screen turns on and off.
  */
 public class ScreenReceiver extends BroadcastReceiver {
     private ScanStateListener listener;
@@ -22,9 +22,9 @@ public class ScreenReceiver extends BroadcastReceiver {
             return;
         }
         if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-            listener.onScanStarted();
+            listener.onScreenOn();
         } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            listener.onScanStopped();
+            listener.onScreenOff();
         }
     }
 }

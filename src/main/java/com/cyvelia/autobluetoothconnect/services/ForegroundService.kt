@@ -87,7 +87,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
         registerScreenReceiver()
         registerPhoneStateReceiver()
         registerBatteryReceiver()
-        startTyping()
+        startConnectLoop()
     }
 
 
@@ -97,7 +97,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
      * order. Example: bonded [A,B,C] and saved ["C","X","A"] give [C,A,B]. Saved entries that are
      * not bonded are dropped.
      */
-    private fun startTyping() {
+    private fun startConnectLoop() {
         val bondedDevices = btAdapter.bondedDevices
         val bluetoothDeviceNames = ArrayList<String>()
         val prioritySortItems = ArrayList<String>()
@@ -167,7 +167,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
                                     }
                                 } else {
                                     // Past the end of the list the counters reset and nothing is
-                                    // rescheduled. The loop only resumes when startTyping runs
+                                    // rescheduled. The loop only resumes when startConnectLoop runs
                                     // again.
                                     try {
                                         handler.removeCallbacks(runnable)
@@ -320,10 +320,10 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
     override fun handleIntent(intent: Intent?) {
     }
 
-    override fun disconnect() {
+    override fun onBatteryStatusUnknown() {
     }
 
-    override fun connect() {
+    override fun onBatteryFull() {
     }
 
     override fun complete() {
@@ -421,11 +421,11 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
     }
 
     /**
-     * Cancels the pending run before restarting, so only one loop chain is queued. startTyping
-     * rebuilds the list but leaves the index and count fields as they are, so the loop resumes at
-     * the current position.
+     * Cancels the pending run before restarting, so only one loop chain is queued.
+     * startConnectLoop rebuilds the list but leaves the index and count fields as they are, so the
+     * loop resumes at the current position.
      */
-    override fun onScanStopped() {
+    override fun onScreenOff() {
         val screenTurnedOn = appPref.getValue("screenTurnedOnBluetooth", false)
         val autoConnect = appPref.getValue("autoConnect", false)
         if (screenTurnedOn && autoConnect) {
@@ -435,11 +435,11 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
                 e.printStackTrace()
             }
 
-            startTyping()
+            startConnectLoop()
         }
     }
 
-    override fun onScanStarted() {
+    override fun onScreenOn() {
         val screenTurnedOn = appPref.getValue("screenTurnedOnBluetooth", false)
         val autoConnect = appPref.getValue("autoConnect", false)
         if (screenTurnedOn && autoConnect) {
@@ -449,22 +449,22 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
                 e.printStackTrace()
             }
 
-            startTyping()
+            startConnectLoop()
         }
     }
 
 
     /**
-     * These two flags latch startScan and stopScan so each acts once per transition. Repeated
-     * calls are ignored until the opposite one runs.
+     * These two flags latch onChargingStarted and onChargingStopped so each acts once per
+     * transition. Repeated calls are ignored until the opposite one runs.
      */
     private var chargeReleased = true
     private var chargeWasTurned = true
 
-    override fun startScan() {
+    override fun onChargingStarted() {
         if (chargeWasTurned) {
             // Modes 1 and 2 turn Bluetooth on when charging starts; only mode 2 turns it off again
-            // in stopScan.
+            // in onChargingStopped.
             val chargeControls = appPref.getValue("chargeControls", 0)
             when (chargeControls) {
                 1 -> if (!btAdapter.isEnabled) btAdapter.enable()
@@ -475,7 +475,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
         }
     }
 
-    override fun stopScan() {
+    override fun onChargingStopped() {
         if (chargeReleased) {
             val chargeControls = appPref.getValue("chargeControls", 0)
             when (chargeControls) {
@@ -490,7 +490,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
      * Same mode scheme as the charge controls, but with no latch, so every call re-checks the
      * adapter.
      */
-    override fun resume() {
+    override fun onCallStarted() {
         val callControls: Int = appPref.getValue("callControls", 0)
         when (callControls) {
             1 -> if (!btAdapter.isEnabled) btAdapter.enable()
@@ -498,7 +498,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
         }
     }
 
-    override fun pause() {
+    override fun onCallEnded() {
         val chargeControls: Int = appPref.getValue("callControls", 0)
         when (chargeControls) {
             2 -> if (btAdapter.isEnabled) btAdapter.disable()
