@@ -465,7 +465,6 @@ class AdvanceSettingsActivity : BaseActivity(), RefreshListener {
 
     // Reposts the status notification so the chosen icon takes effect
     private fun showStatusNotification() {
-        val packageName = packageName
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Notification channels exist only from API 26 (O) onward. On older versions the channel
         // id passed to the builder has no effect.

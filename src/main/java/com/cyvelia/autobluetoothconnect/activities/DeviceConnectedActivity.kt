@@ -216,7 +216,6 @@ class DeviceConnectedActivity : BaseActivity() {
                     batteryLevel =
                         intent.getIntExtra("android.bluetooth.device.extra.BATTERY_LEVEL", 50)
                     val deviceName = device?.name
-                    val majorDeviceClass = bluetoothClass?.majorDeviceClass
                     // Only the first battery update is shown, after a short delay
                     if ((bluetoothClass?.majorDeviceClass == BluetoothClass.Device.Major.HEALTH
                                 || bluetoothClass?.majorDeviceClass == BluetoothClass.Device.Major.WEARABLE
@@ -233,7 +232,7 @@ class DeviceConnectedActivity : BaseActivity() {
                                     View.GONE
                                 findViewById<AppCompatTextView>(R.id.tvBatteryPercentage).visibility =
                                     View.VISIBLE
-                                findViewById<ProgressBar>(R.id.pbBattery)!!.progress =
+                                findViewById<ProgressBar>(R.id.pbBattery).progress =
                                     batteryLevel
                             }
                             // The runnable reads batteryLevel when it runs, not when it is posted.

@@ -34,9 +34,9 @@ public class A2dpServiceListener implements BluetoothProfile.ServiceListener {
     }
 
     @Override
-    public void onServiceDisconnected(int i) {
+    public void onServiceDisconnected(int profile) {
         // Only logged. The callback is not told, so a proxy it already holds is not replaced.
-        AppLogger.printLog("onServiceDisconnected", "profile:" + i);
+        AppLogger.printLog("onServiceDisconnected", "profile:" + profile);
     }
 
     public interface A2dpCallback {

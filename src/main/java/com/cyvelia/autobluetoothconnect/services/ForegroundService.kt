@@ -99,38 +99,38 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
      */
     private fun startConnectLoop() {
         val bondedDevices = btAdapter.bondedDevices
-        val bluetoothDeviceNames = ArrayList<String>()
+        val bondedAddresses = ArrayList<String>()
         val prioritySortItems = ArrayList<String>()
         val prioritySort = appPref.getValue("prioritizeDevice", false)
         val savedGsonSort = appPref.getValue("sortedList", "")
 
         for (device in bondedDevices) {
-            bluetoothDeviceNames.add(device.address)
+            bondedAddresses.add(device.address)
         }
 
         if (prioritySort) {
-            if (savedGsonSort.isNotEmpty() && savedGsonSort.isNotEmpty()) {
+            if (savedGsonSort.isNotEmpty()) {
                 val sortedItemList: List<String> = Gson().fromJson(savedGsonSort, StringListTypeToken().type)
-                if (sortedItemList.isNotEmpty() && sortedItemList.isNotEmpty()) {
+                if (sortedItemList.isNotEmpty()) {
                     for (sortedItem in sortedItemList) {
-                        for (name in bluetoothDeviceNames) {
-                            if (name == sortedItem) {
-                                prioritySortItems.add(name)
+                        for (address in bondedAddresses) {
+                            if (address == sortedItem) {
+                                prioritySortItems.add(address)
                                 // Removing while iterating is only safe because the break below
                                 // leaves the loop at once. Without it the next step would throw
                                 // ConcurrentModificationException.
-                                bluetoothDeviceNames.remove(name)
+                                bondedAddresses.remove(address)
                                 break
                             }
                         }
                     }
                 }
-                if (bluetoothDeviceNames.size > 0) prioritySortItems.addAll(bluetoothDeviceNames)
+                if (bondedAddresses.size > 0) prioritySortItems.addAll(bondedAddresses)
             } else {
-                prioritySortItems.addAll(bluetoothDeviceNames)
+                prioritySortItems.addAll(bondedAddresses)
             }
         } else {
-            prioritySortItems.addAll(bluetoothDeviceNames)
+            prioritySortItems.addAll(bondedAddresses)
         }
 
         // Delays are in milliseconds. Defaults are 15 s between attempts, 15 s before moving on,
@@ -138,7 +138,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
         val connectionDelay = appPref.getValue("intervalOfConnection", 15000)
         val deviceTimeOut = appPref.getValue("deviceTimeout", 15000)
         val itemRepeatCount = appPref.getValue("retryCount", 2)
-        var is3Connected = false
+        var movedToNextDevice = false
 
         // Tries each paired device repeatCount times before moving on to the next one
         connectionDelay.let { time ->
@@ -157,10 +157,10 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
                                     if (repeatCount == selectedBluetoothDeviceCount) {
                                         indexOfSelectedBluetoothDevice++
                                         selectedBluetoothDeviceCount = 0
-                                        is3Connected = true
+                                        movedToNextDevice = true
                                     }
-                                    if (is3Connected) {
-                                        is3Connected = false
+                                    if (movedToNextDevice) {
+                                        movedToNextDevice = false
                                         handler.postDelayed(runnable, timeOut.toLong())
                                     } else {
                                         handler.postDelayed(runnable, time.toLong())
@@ -364,7 +364,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED == action) {
 
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED == action) {
-                val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
+
             }
         }
     }
@@ -380,7 +380,6 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
 
 
     private fun createNotification() {
-        val packageName = packageName
         manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.let {
 
@@ -405,7 +404,7 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
             builder = NotificationCompat.Builder(this, packageName)
             if (appPref.getValue("notificationIcon", true))
                 builder.setSmallIcon(R.drawable.ic_notification) else builder.setSmallIcon(R.drawable.ic_blank)
-            builder.setVibrate((longArrayOf(0)))
+            builder.setVibrate(longArrayOf(0))
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
             builder.color = ContextCompat.getColor(this, R.color.colorAccent)
             builder.setVisibility(NotificationCompat.VISIBILITY_SECRET)
@@ -499,8 +498,8 @@ class ForegroundService : Service(), ConnectionListener, StateChangeListener, Sc
     }
 
     override fun onCallEnded() {
-        val chargeControls: Int = appPref.getValue("callControls", 0)
-        when (chargeControls) {
+        val callControls: Int = appPref.getValue("callControls", 0)
+        when (callControls) {
             2 -> if (btAdapter.isEnabled) btAdapter.disable()
         }
     }
