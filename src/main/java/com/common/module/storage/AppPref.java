@@ -104,23 +104,23 @@ public final class AppPref {
      * Reading a key stored under another type throws ClassCastException instead of returning the
      * default.
      */
-    public boolean getValue(String key, boolean b) {
-        return sharedPreferences.getBoolean(key, b);
+    public boolean getValue(String key, boolean defValue) {
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
     /**
      * Reads only the hint file; keys written with setValue are not visible here.
      */
-    public boolean getHintValue(String key, boolean b) {
-        return sharedPreferencesHint.getBoolean(key, b);
+    public boolean getHintValue(String key, boolean defValue) {
+        return sharedPreferencesHint.getBoolean(key, defValue);
     }
 
-    public float getValue(String key, float b) {
-        return sharedPreferences.getFloat(key, b);
+    public float getValue(String key, float defValue) {
+        return sharedPreferences.getFloat(key, defValue);
     }
 
-    public Set<String> getStringSet(String key, Set<String> set) {
-        return sharedPreferences.getStringSet(key, set);
+    public Set<String> getStringSet(String key, Set<String> defValues) {
+        return sharedPreferences.getStringSet(key, defValues);
     }
 
     public void setValue(String key, String value) {

@@ -27,6 +27,6 @@ public abstract class BluetoothPairDatabase extends RoomDatabase {
     private static BluetoothPairDatabase buildDatabase(Context context) {
         // Uses the application context, so the instance keeps no reference to the caller's
         // context.
-        return (BluetoothPairDatabase) Room.databaseBuilder(context.getApplicationContext(), BluetoothPairDatabase.class, databaseName).allowMainThreadQueries().build();
+        return Room.databaseBuilder(context.getApplicationContext(), BluetoothPairDatabase.class, databaseName).allowMainThreadQueries().build();
     }
 }

@@ -2,7 +2,6 @@ package com.cyvelia.autobluetoothconnect.datalayers.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -41,7 +40,7 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
+                        BluetoothPairDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -51,7 +50,7 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
+                        BluetoothPairDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -65,7 +64,7 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
+                        BluetoothPairDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }

@@ -5,11 +5,11 @@ import com.cyvelia.autobluetoothconnect.datalayers.database.model.BluetoothDevic
 import java.util.List;
 
 public interface DeviceDao {
-    void insert(BluetoothDevicesModel deviceType);
+    void insert(BluetoothDevicesModel device);
 
-    void delete(BluetoothDevicesModel deviceType);
+    void delete(BluetoothDevicesModel device);
 
-    void update(BluetoothDevicesModel deviceType);
+    void update(BluetoothDevicesModel device);
 
     List<BluetoothDevicesModel> getAll();
 
@@ -21,7 +21,7 @@ public interface DeviceDao {
      * Implemented as a match on deviceAddress; the integer id column of the model is never
      * consulted.
      */
-    List<BluetoothDevicesModel> getDataFromDeviceId(String id);
+    List<BluetoothDevicesModel> getDataFromDeviceId(String deviceAddress);
 
     void deleteWidgetId(int widgetId);
 

@@ -144,14 +144,14 @@ public final class DeviceDao_Impl implements DeviceDao {
     }
 
     @Override
-    public void insert(BluetoothDevicesModel deviceType) {
+    public void insert(BluetoothDevicesModel device) {
         // setTransactionSuccessful is reached only when the insert returns normally.
         // endTransaction runs on every path, so a failing insert leaves the transaction unmarked.
         // Any new step belongs between the two.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfBluetoothDevicesModel.insert(deviceType);
+            __insertionAdapterOfBluetoothDevicesModel.insert(device);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -159,13 +159,13 @@ public final class DeviceDao_Impl implements DeviceDao {
     }
 
     @Override
-    public void delete(BluetoothDevicesModel deviceType) {
+    public void delete(BluetoothDevicesModel device) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Same ordering as insert(): the transaction is marked successful only after the
             // delete returns.
-            __deletionAdapterOfBluetoothDevicesModel.handle(deviceType);
+            __deletionAdapterOfBluetoothDevicesModel.handle(device);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -173,13 +173,13 @@ public final class DeviceDao_Impl implements DeviceDao {
     }
 
     @Override
-    public void update(BluetoothDevicesModel deviceType) {
+    public void update(BluetoothDevicesModel device) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // Same ordering as insert(): the transaction is marked successful only after the
             // update returns.
-            __updateAdapterOfBluetoothDevicesModel.handle(deviceType);
+            __updateAdapterOfBluetoothDevicesModel.handle(device);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -381,16 +381,15 @@ public final class DeviceDao_Impl implements DeviceDao {
     }
 
     @Override
-    public List<BluetoothDevicesModel> getDataFromDeviceId(String id) {
-        // The parameter named id is matched against deviceAddress. The integer id column plays no
-        // part in this lookup.
+    public List<BluetoothDevicesModel> getDataFromDeviceId(String deviceAddress) {
+        // The integer id column plays no part in this lookup.
         final String _sql = "Select * from BluetoothDevicesModel WHERE deviceAddress =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (id == null) {
+        if (deviceAddress == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, deviceAddress);
         }
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
