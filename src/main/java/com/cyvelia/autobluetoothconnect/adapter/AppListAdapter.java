@@ -84,10 +84,10 @@ public  class AppListAdapter extends RecyclerView.Adapter {
         ImageView selectedView;
         public AppViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tvAppName);
-            packageNameView = (TextView) itemView.findViewById(R.id.tvPackageName);
-            iconView= (ImageView) itemView.findViewById(R.id.appIcon);
-            selectedView = (ImageView) itemView.findViewById(R.id.ivAppSelected);
+            nameView = itemView.findViewById(R.id.tvAppName);
+            packageNameView = itemView.findViewById(R.id.tvPackageName);
+            iconView= itemView.findViewById(R.id.appIcon);
+            selectedView = itemView.findViewById(R.id.ivAppSelected);
         }
     }
     public interface OnAppSelectedListener{

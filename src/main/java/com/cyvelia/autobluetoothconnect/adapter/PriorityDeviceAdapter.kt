@@ -45,11 +45,11 @@ class PriorityDeviceAdapter(
         val priorityIcon: ImageView
 
         constructor(itemView: View) : super(itemView) {
-            icon = itemView.findViewById(R.id.ivDeviceType) as ImageView
-            deviceName = itemView.findViewById(R.id.tvDeviceName) as TextView
-            deviceAddress = itemView.findViewById(R.id.tvDeviceAddress) as TextView
-            cardView = itemView.findViewById(R.id.cvItemView) as CardView
-            priorityIcon = itemView.findViewById(R.id.ivPrioritizeDevice) as ImageView
+            icon = itemView.findViewById(R.id.ivDeviceType)
+            deviceName = itemView.findViewById(R.id.tvDeviceName)
+            deviceAddress = itemView.findViewById(R.id.tvDeviceAddress)
+            cardView = itemView.findViewById(R.id.cvItemView)
+            priorityIcon = itemView.findViewById(R.id.ivPrioritizeDevice)
 
         }
 

@@ -139,9 +139,9 @@ public class WidgetSelectionDevicesAdapter extends RecyclerView.Adapter {
         myViewHolder(View itemView) {
             super(itemView);
 
-            tvDeviceName = (AppCompatTextView) itemView.findViewById(R.id.tvDeviceName);
-            tvDeviceAddress = (AppCompatTextView) itemView.findViewById(R.id.tvDeviceAddress);
-            ivDeviceType = (AppCompatImageView) itemView.findViewById(R.id.ivDeviceType);
+            tvDeviceName = itemView.findViewById(R.id.tvDeviceName);
+            tvDeviceAddress = itemView.findViewById(R.id.tvDeviceAddress);
+            ivDeviceType = itemView.findViewById(R.id.ivDeviceType);
         }
     }
 }

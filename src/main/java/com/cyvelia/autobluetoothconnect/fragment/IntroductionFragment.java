@@ -28,19 +28,20 @@ public class IntroductionFragment extends Fragment {
     TextView subText;
 
     /**
-     * Stores only the item at index i in the arguments bundle, so i must be inside the list.
+     * Stores only the item at position in the arguments bundle, so position must be inside the
+     * list.
      */
-    public static Fragment newInstance(int i, List<IntroItem> list) {
+    public static Fragment newInstance(int position, List<IntroItem> items) {
         IntroductionFragment introductionFragment = new IntroductionFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("intro", list.get(i));
+        bundle.putSerializable("intro", items.get(position));
         introductionFragment.setArguments(bundle);
         return introductionFragment;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments introItem stays null, and onCreateView dereferences it. Pages must be
         // created through newInstance.
         if (getArguments() != null) {
@@ -49,12 +50,12 @@ public class IntroductionFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_introduction, viewGroup, false);
-        this.animationView = (LottieAnimationView) inflate.findViewById(R.id.lottieAnimationWidgetInfo);
-        this.mainText = (TextView) inflate.findViewById(R.id.tvMainText);
-        this.waveImage = (ImageView) inflate.findViewById(R.id.ivWave);
-        this.subText = (TextView) inflate.findViewById(R.id.tvSubText);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_introduction, container, false);
+        this.animationView = view.findViewById(R.id.lottieAnimationWidgetInfo);
+        this.mainText = view.findViewById(R.id.tvMainText);
+        this.waveImage = view.findViewById(R.id.ivWave);
+        this.subText = view.findViewById(R.id.tvSubText);
         this.mainText.setText(this.introItem.getMainText());
         this.subText.setText(this.introItem.getSubText());
         this.waveImage.setImageResource(this.introItem.getWaveImage());
@@ -64,16 +65,16 @@ public class IntroductionFragment extends Fragment {
             this.animationView.playAnimation();
             AppConstants.introAnimationPlayed = 1;
         }
-        this.unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        this.unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view exists, so a hint that arrives before onCreateView
         // never touches animationView.
-        if (isVisible() && z) {
+        if (isVisible() && isVisibleToUser) {
             this.animationView.setAnimation(this.introItem.getAnimation());
             this.animationView.playAnimation();
         }
