@@ -96,8 +96,7 @@ public class InformationActivity extends BaseActivity implements RefreshListener
     }
 
     private void setupPager() {
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), items) {
-        };
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), items);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -306,7 +306,7 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
             }
             lastClickTime = SystemClock.elapsedRealtime();
             String address = devices.get(adapterPosition).getDeviceAddress();
-            BluetoothDevice mPairedDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+            BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             // Registered on the first tap only, so each bond broadcast arrives once.
             if (!bondReceiverRegistered) {
@@ -315,10 +315,10 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
             }
             // A tap toggles the bond: a bonded device is unpaired, and any other state starts
             // pairing. The outcome arrives through bondReceiver, which is registered just above.
-            if (mPairedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
-                removeBond(mPairedDevice);
+            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+                removeBond(device);
             } else {
-                mPairedDevice.createBond();
+                device.createBond();
             }
         } else {
             showMessage("Please turn on your Bluetooth.");
@@ -326,13 +326,13 @@ public class ScannedDevicesActivity extends BaseActivity implements SelectionLis
     }
 
     // Unpairs through a hidden BluetoothDevice method looked up by reflection.
-    private void removeBond(BluetoothDevice mPairedDevice) {
+    private void removeBond(BluetoothDevice device) {
         // The method name comes from a string resource. Any failure is only logged, so the bond
         // stays as it was and no bond broadcast follows.
         try {
-            Method m = mPairedDevice.getClass()
+            Method m = device.getClass()
                     .getMethod(getString(R.string.removeBondMethod), (Class[]) null);
-            m.invoke(mPairedDevice, (Object[]) null);
+            m.invoke(device, (Object[]) null);
         } catch (Exception e) {
             AppLogger.log("error", e.getMessage());
         }

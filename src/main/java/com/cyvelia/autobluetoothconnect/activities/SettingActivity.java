@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
                 break;
             case R.id.llInApp:
                 if (AppUtils.isNetworkConnected(this)) {
-                    com.module.utils.Utils.showDialogBuyAdFree(this, this::onBuyAdFreeClick);
+                    Utils.showDialogBuyAdFree(this, this::onBuyAdFreeClick);
                 } else {
                     DialogHelper.showInternetConnectionDialog(this);
                 }
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements RefreshListener, Pe
                 }
                 break;
             case R.id.llRateApp:
-                com.module.utils.Utils.showRateAppDialog(this, this::onRateAppClick);
+                Utils.showRateAppDialog(this, this::onRateAppClick);
                 break;
             case R.id.llShareApp:
                 AppUtils.shareApp(this, getString(R.string.share_app_message));

@@ -159,8 +159,7 @@ public class SplashActivity extends BaseActivity implements RefreshListener {
   }
   
   private void showVersion() {
-    String str = getString(R.string.version).concat("1.0.1");
-    this.tvAppVersion.setText(str);
+    this.tvAppVersion.setText(getString(R.string.version).concat("1.0.1"));
   }
   
   private void requestAd() {
@@ -203,14 +202,14 @@ public class SplashActivity extends BaseActivity implements RefreshListener {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == 1210) {
-      List<String> list = new ArrayList<>();
+      List<String> grantedPermissions = new ArrayList<>();
       for (int i = 0; i < grantResults.length; i++) {
         if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
-          list.add(permissions[i]); 
+          grantedPermissions.add(permissions[i]); 
       } 
-      // Every entry must be PERMISSION_GRANTED to count as granted. An empty result array matches neither
-      // branch, so nothing happens then.
-      if (list.size() == grantResults.length) {
+      // Every entry must be PERMISSION_GRANTED to count as granted. An empty result array matches
+      // neither branch, so nothing happens then.
+      if (grantedPermissions.size() == grantResults.length) {
         if (grantResults.length > 0)
           onPermissionsGranted(); 
       } else {

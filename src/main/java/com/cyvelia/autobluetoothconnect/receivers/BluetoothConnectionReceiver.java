@@ -28,9 +28,9 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
         DeviceDao deviceDao = BluetoothPairDatabase.getInstance(context).deviceDao();
         // The preferences must be written before any widget is updated. updateWidget decides the
         // connected state by comparing the stored "deviceAddress" with the widget's device.
-        if (action.equals(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED)) {
-            BluetoothDevice device = intent.getParcelableExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE);
-            android.bluetooth.BluetoothClass deviceClass = device.getBluetoothClass();
+        if (action.equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothClass deviceClass = device.getBluetoothClass();
 
             String deviceId = device.getAddress();
             String deviceName = device.getName();
@@ -56,8 +56,8 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
             }
 
         } else if (action.equals("android.bluetooth.device.action.BATTERY_LEVEL_CHANGED")) {
-            BluetoothDevice device = intent.getParcelableExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE);
-            android.bluetooth.BluetoothClass deviceClass = device.getBluetoothClass();
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothClass deviceClass = device.getBluetoothClass();
             String deviceName = device.getName();
             String deviceId = device.getAddress();
             if (deviceClass != null) {
@@ -77,8 +77,8 @@ public class BluetoothConnectionReceiver extends BroadcastReceiver {
                     BluetoothWidget.updateWidget(context, appWidgetManager, item.getWidgetId(), true);
                 }
             }
-        } else if (action.equals(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
-            BluetoothDevice device = intent.getParcelableExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE);
+        } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
              String deviceId = device.getAddress();
             List<BluetoothDevicesModel> data = deviceDao.getDataFromDeviceId(deviceId);
 
