@@ -98,7 +98,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             target.onViewClicked(v);
           }
         });
-    // These three are stored as fields only and get no click handling.
+    // rlAds, tvToolbarTitle and tbMain are stored as fields only and get no click handling.
     target.rlAds = Utils.findRequiredViewAsType(source, R.id.rlAds, "field 'rlAds'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ivEnd, "field 'ivEnd' and method 'onViewClicked'");
     target.ivEnd = Utils.castView(view, R.id.ivEnd, "field 'ivEnd'", AppCompatImageView.class);

@@ -151,10 +151,9 @@ public class DialogHelper {
     }
 
     /**
-     * dialogTitle is shown as the message text. A null changedText keeps the layout's own label on
-     * the confirm button.
+     * A null changedText keeps the layout's own label on the confirm button.
      */
-    public static void showMultiPurposeDialog(Context context, String dialogTitle, View.OnClickListener yes, String changedText) {
+    public static void showMultiPurposeDialog(Context context, String message, View.OnClickListener yes, String changedText) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_multi_purpose);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -170,7 +169,7 @@ public class DialogHelper {
         TextView tvMessage = dialog.findViewById(R.id.tvDeleteMsg);
         TextView tvno = dialog.findViewById(R.id.tvCancel);
         TextView tvYes = dialog.findViewById(R.id.tvDelete);
-        tvMessage.setText(dialogTitle);
+        tvMessage.setText(message);
         if (changedText != null) {
             tvYes.setText(changedText);
         }

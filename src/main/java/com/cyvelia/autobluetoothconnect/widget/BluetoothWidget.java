@@ -38,8 +38,8 @@ public class BluetoothWidget extends AppWidgetProvider {
         // Construct the RemoteViews object
         try {
             // Each widget's title is stored under its own key, e.g. id 7 reads "APP_TEXT7".
-            String AppText = "APP_TEXT" + appWidgetId;
-            String text = AppPref.getInstance(context).getValue(AppText, "");
+            String titleKey = "APP_TEXT" + appWidgetId;
+            String text = AppPref.getInstance(context).getValue(titleKey, "");
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
             views.setTextViewText(R.id.tvTitle, text);
 
@@ -49,12 +49,12 @@ public class BluetoothWidget extends AppWidgetProvider {
                 // Only the first row bound to this widget sets the icon and the address.
                 int deviceType = data.get(0).getDeviceType();
 
-                String deviceId = AppPref.getInstance(context).getValue("deviceAddress", "");
-                String device = data.get(0).getDeviceAddress();
+                String connectedAddress = AppPref.getInstance(context).getValue("deviceAddress", "");
+                String deviceAddress = data.get(0).getDeviceAddress();
                 // The widget counts as connected only when the last connected address stored by
                 // the receiver equals its own device address. An empty stored address never
                 // matches a device address.
-                isConnected = deviceId.equals(device);
+                isConnected = connectedAddress.equals(deviceAddress);
 
                 switch (deviceType) {
                     case BluetoothClass.Device.Major.COMPUTER:
