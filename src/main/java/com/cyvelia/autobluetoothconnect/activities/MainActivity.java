@@ -824,9 +824,9 @@ public class MainActivity extends BaseActivity implements PairingCallback, Refre
             @Override
             public void onGlobalLayout() {
                 rlMainContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // For example, screen height 2000 minus (image 400 + content 900 + status bar 80 + nav
-                // bar 120 + padding 60) leaves 440. If rectangleBannerHeight is 250 px, the larger
-                // native ad is loaded.
+                // For example, screen height 2000 minus (image 400 + content 900 + status bar 80 +
+                // nav bar 120 + padding 60) leaves 440. If rectangleBannerHeight is 250 px, the
+                // larger native ad is loaded.
                 int remainingHeight = AppConstants.screenHeight - (ivImage.getHeight() + rlMainContent.getHeight() + getStatusBarHeight(MainActivity.this)
                         + AppUtils.getNavigationBarHeight(MainActivity.this) + getResources().getDimensionPixelSize(R.dimen.largestPadding));
                 if (remainingHeight > getResources().getDimensionPixelSize(R.dimen.rectangleBannerHeight)) {
