@@ -26,7 +26,7 @@ internal open class i : h() {
          * Always throws and never returns normally.
          */
         fun b() {
-            throw ArithmeticException("Index overflow has happened.");
+            throw ArithmeticException("Index overflow has happened.")
         }
     }
 }

@@ -14,7 +14,7 @@ internal open class n : m() {
 
                 for (item in elements)
                     if (_this.add(item))
-                        result = true;
+                        result = true
 
                 return result
             }

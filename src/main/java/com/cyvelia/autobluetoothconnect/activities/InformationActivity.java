@@ -157,14 +157,14 @@ public class InformationActivity extends BaseActivity implements RefreshListener
 
     }
 
-    // direction true moves back one page, false moves forward or finishes on the last page
-    private void navigate(boolean direction, int currentPosition) {
-        if (!direction) {
+    // backward moves back one page, otherwise it moves forward or finishes on the last page
+    private void navigate(boolean backward, int currentPosition) {
+        if (!backward) {
             // Bounds use currentPage while the move is relative to the pager's current item. The
             // two stay equal because onPageSelected updates currentPage.
-            if ((currentPosition) < 4) {
+            if (currentPosition < 4) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
-            } else if ((currentPosition) == 4) {
+            } else if (currentPosition == 4) {
                 onBackPressed();
             }
         } else {
